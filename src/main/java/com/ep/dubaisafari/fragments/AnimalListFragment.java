@@ -25,7 +25,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ep.dubaisafari.R;
 import com.ep.dubaisafari.adapters.StaffCustomAdapter;
 import com.ep.dubaisafari.app.DetailActivity;
-import com.ep.dubaisafari.app.GalleryDetailActivity;
 import com.ep.dubaisafari.models.AnimalModel;
 import com.ep.dubaisafari.models.ListItemModel;
 import com.ep.dubaisafari.utils.Settings;
@@ -217,7 +216,7 @@ public class AnimalListFragment extends Fragment implements AdapterView.OnItemCl
         // The increment at the top is undone here, so currentPage is unchanged by the final slice.
         currentPage--;
        animals=copyanimals;
-       animals = copyanimals.subList(0,animalModel.animals.size()-1);
+       animals = copyanimals.subList(0,animalModel.animals.size());
        currentItemCount=animalModel.animals.size();
        adapter = new StaffCustomAdapter(getActivity(), animals);
        listView.setAdapter(adapter);
@@ -259,12 +258,12 @@ public class AnimalListFragment extends Fragment implements AdapterView.OnItemCl
                 for (int i = 0; i < gallery.length; i++) {
                     gallery[i] = animalModel.star_animal.gallery.get(i).image;
                 }
-                Intent intent = new Intent(getActivity(), GalleryDetailActivity.class);
+                Intent intent = new Intent(getActivity(), DetailActivity.class);
                 intent.putExtra("EXTRA_SECTION_KEY", 2);
                 intent.putExtra("EXTRA_PAGE_TITLE_KEY", animalModel.star_animal.page_heading);
                 intent.putExtra("EXTRA_TITLE_KEY", animalModel.star_animal.title);
                 intent.putExtra("EXTRA_DESCRIPTION_KEY", animalModel.star_animal.description);
-                intent.putExtra("EXTRA_COVER_IS_CENTRE_INSIDE", gallery);
+                intent.putExtra("EXTRA_COVER_KEY", gallery);
                 intent.putExtra("EXTRA_SHARE_KEY", animalModel.star_animal.share_link);
                 getActivity().startActivity(intent);
                 break;
