@@ -1,5 +1,6 @@
 package com.ep.dubaisafari.adapters;
 
+import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ep.dubaisafari.R;
 import com.ep.dubaisafari.app.AppController;
 import com.ep.dubaisafari.app.EventNewsDetailActivity;
+import com.ep.dubaisafari.app.EventNewsListActivity;
 import com.ep.dubaisafari.models.NewsEventDetailModel;
 import com.ep.dubaisafari.models.NewsEventMonthModel;
 import com.ep.dubaisafari.models.RequestResult;
@@ -145,6 +148,21 @@ public class NewsEventVerticalPagerAdapter extends PagerAdapter {
             ((ImageView)convertView.findViewById(R.id.img_left)).setColorFilter(AppUtils.applyblackFilter());
             ((ImageView)convertView.findViewById(R.id.img_right)).setColorFilter(AppUtils.applyblackFilter());
         }
+        iv_calendar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cal.setTime(currentday);
+                new DatePickerDialog(mContext, new DatePickerDialog.OnDateSetListener() {
+                    @Override
+                    public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+                        cal.set(year, month, dayOfMonth);
+                        Intent intent = new Intent(mContext, EventNewsListActivity.class);
+                        intent.putExtra(EventNewsListActivity.EXTRA_DATE, AppUtils.format(cal.getTime(), "dd-MM-yyyy"));
+                        mContext.startActivity(intent);
+                    }
+                }, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH)).show();
+            }
+        });
         ViewPager viewPager =(ViewPager)convertView.findViewById(R.id.view_pager);
         CircleIndicator indicator = (CircleIndicator) convertView.findViewById(R.id.indicator);
 

@@ -56,10 +56,10 @@ public class SettingsCustomAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // The last row offers the other language. Language 0 shows the Arabic title with the
-        // language icon, and any other value shows the English title with the UK icon.
+        // The last row offers the other language. Any language but Arabic (1) shows the Arabic
+        // title with the language icon, and Arabic shows the English title with the UK icon.
         if (position == (list.length - 1)) {
-            if (Settings.getLanguage() == 0) {
+            if (Settings.getLanguage() != 1) {
                 viewHolder.tvTitle.setText(R.string.arabic);
                 viewHolder.imageView.setImageResource(R.mipmap.icon_language);
             } else {

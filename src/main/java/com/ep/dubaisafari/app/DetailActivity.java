@@ -611,7 +611,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView((ImageView) object);
+            container.removeView((View) object);
         }
 
     }

@@ -68,7 +68,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
             tv_page_title.setTextColor(ContextCompat.getColor(this, android.R.color.black));
             ((ImageView)findViewById(R.id.iv_back)).setColorFilter(AppUtils.applyblackFilter());
             login_username_tx.setHintTextAppearance(R.style.TextLabel_White);
-            ((TextView) findViewById(R.id.tv_save)).setBackgroundResource(R.drawable.round_whiteblackborder);
+            ((TextView) findViewById(R.id.tv_forgot)).setBackgroundResource(R.drawable.round_whiteblackborder);
 
         }
         else if(Settings.getIsBlueAndYellow())

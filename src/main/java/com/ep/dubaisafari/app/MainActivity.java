@@ -134,6 +134,7 @@ public class MainActivity extends AppCompatActivity implements HorizontalViewPag
         lowerView = findViewById(R.id.lower_view);
 
         btn_happy = (Button) findViewById(R.id.btn_happy);
+        btn_happy.setOnClickListener(this);
 
         findViewById(R.id.iv_gear).setOnClickListener(this);
         findViewById(R.id.iv_ticket).setOnClickListener(this);
@@ -333,11 +334,11 @@ public class MainActivity extends AppCompatActivity implements HorizontalViewPag
     public void onItemClick(String position) {
         switch (position) {
             case "home": {
-                viewpager.setCurrentItem(0);
+                viewpager.setCurrentItem(Settings.getLanguage() == 1 ? 4 : 0);
             }
             break;
             case "plan_your_visit": {
-                viewpager.setCurrentItem(1);
+                viewpager.setCurrentItem(Settings.getLanguage() == 1 ? 3 : 1);
             }
             break;
             case "explorer": {
@@ -345,11 +346,11 @@ public class MainActivity extends AppCompatActivity implements HorizontalViewPag
             }
             break;
             case "education": {
-                viewpager.setCurrentItem(3);
+                viewpager.setCurrentItem(Settings.getLanguage() == 1 ? 1 : 3);
             }
             break;
             case "events": {
-                viewpager.setCurrentItem(4);
+                viewpager.setCurrentItem(Settings.getLanguage() == 1 ? 0 : 4);
             }
             break;
         }
@@ -561,6 +562,10 @@ public class MainActivity extends AppCompatActivity implements HorizontalViewPag
                     startActivity(new Intent(this, OrderListActivity.class));
                 }
 
+            }
+            break;
+            case R.id.btn_happy: {
+                load(currentType);
             }
             break;
         }

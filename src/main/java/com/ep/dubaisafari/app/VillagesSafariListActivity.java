@@ -185,7 +185,7 @@ public class VillagesSafariListActivity extends AppCompatActivity implements Res
             progressDialog.dismiss();
         }
 
-        ((TextView) findViewById(R.id.tv_tickets)).setVisibility(View.VISIBLE);
+        ((TextView) findViewById(R.id.tv_status)).setVisibility(View.VISIBLE);
         String message = NetworkManager.getMessage(error);
         // Retry sends the request again without showing the progress dialog. Cancel closes the
         // screen.
