@@ -21,7 +21,11 @@ import org.json.JSONObject;
  */
 public final class WebServices {
 
-    private static final String BASE_URL = "https://parkservice.example/api/v2/";
+    /**
+     * The system property "parkservice.url" points the app at another server, such as the
+     * stand-in park API of a local run or test.
+     */
+    private static final String BASE_URL = System.getProperty("parkservice.url", "https://parkservice.example/api/v2/");
 
     private static final String KEY = "YOUR_API_KEY";
     private static final String METHOD_GET_COUNTRYPULLDOWN = "getCountryPullDown";
