@@ -312,8 +312,6 @@ public class NewsEventVerticalPagerAdapter extends PagerAdapter {
         iv_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Unlike the left arrow, this handler leaves top_events as they were, so the
-                // carousel keeps its previous data.
                 if (currentyear<MAXYEAR) {
 
                     cal.setTime(currentday);
@@ -339,6 +337,8 @@ public class NewsEventVerticalPagerAdapter extends PagerAdapter {
                                         setTextViews(currentday, tvMonthYear, tvDay,iv_left,iv_right);
                                         AppController.getInstance().todayNewsEventsModel = NewsEventMonthModel.toObject(jsonObject.toString());
                                         todayNewsEventsModel = AppController.getInstance().todayNewsEventsModel;
+                                        String resultString = jsonObject.get("top_events").getAsJsonArray().toString();
+                                        AppController.getInstance().top_events = TopEventModel.toObjectArray(resultString);
 
                                     if (todayNewsEventsModel != null&& todayNewsEventsModel.results!=null && todayNewsEventsModel.results.size()>0) {
 
