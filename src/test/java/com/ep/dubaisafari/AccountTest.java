@@ -1,0 +1,304 @@
+package com.ep.dubaisafari;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ep.dubaisafari.adapters.PlanYourVisitVerticalPagerAdapter;
+import com.ep.dubaisafari.app.AppController;
+import com.ep.dubaisafari.app.BookTicketWebActivity;
+import com.ep.dubaisafari.app.DasboardActivity;
+import com.ep.dubaisafari.app.EditProfileActivity;
+import com.ep.dubaisafari.app.ForgotPasswordActivity;
+import com.ep.dubaisafari.app.LoginActivity;
+import com.ep.dubaisafari.app.MainActivity;
+import com.ep.dubaisafari.app.OrderListActivity;
+import com.ep.dubaisafari.app.RegisterActivity;
+import com.ep.dubaisafari.utils.Settings;
+import com.welvinor.doubleviewpager.VerticalViewPager;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J5 book a ticket, J6 log in, J7 forgot password, J8 register, J9 dashboard, J10 edit profile. */
+public class AccountTest extends AppTest {
+
+    private static final String LAYLA = "layla.haddad@example.com";
+    private static final String LAYLA_PASSWORD = "Safari2026!";
+    private static final String PASSWORD = "Desert2026";
+
+    /** Waits out a request's progress dialog and returns the message of the dialog shown after it. */
+    private static String shownMessage() {
+        waitUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        return shadowOf(dialog).getMessage().toString();
+    }
+
+    private static void type(android.app.Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The login screen as the ticket icon of the main screen opens it when logged out. */
+    private static LoginActivity openLogin() {
+        MainActivity main = launch();
+        main.findViewById(R.id.iv_ticket).performClick();
+        return follow(main, LoginActivity.class);
+    }
+
+    /** Opens registration from the login screen and picks the United Arab Emirates from the server's countries. */
+    private static RegisterActivity openRegister() {
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.tv_register).performClick();
+        RegisterActivity register = follow(login, RegisterActivity.class);
+        waitUntil(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        register.findViewById(R.id.btn_showcountry).performClick();
+        ListView countries = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(16, countries.getCount());
+        int uae = 0;
+        while (!"United Arab Emirates".equals(countries.getItemAtPosition(uae))) {
+            uae++;
+        }
+        countries.performItemClick(null, uae, uae);
+        assertEquals("United Arab Emirates", text(register.getWindow().getDecorView(), R.id.txt_countryres));
+        return register;
+    }
+
+    private static void fillRegister(RegisterActivity register, String email, String password, String confirm) {
+        type(register, R.id.txt_firstname, "Sara");
+        type(register, R.id.txt_lastname, "Nasser");
+        type(register, R.id.txt_mobile, "0507654321");
+        type(register, R.id.txt_email, email);
+        type(register, R.id.txt_password, password);
+        type(register, R.id.txt_confirmpassword, confirm);
+        register.findViewById(R.id.tv_save).performClick();
+    }
+
+    private static DasboardActivity submitValidRegistration(RegisterActivity register, String email) {
+        fillRegister(register, email, PASSWORD, PASSWORD);
+        waitUntil(register::isFinishing);
+        return follow(register, DasboardActivity.class);
+    }
+
+    private static String freshEmail() {
+        return "sara." + System.nanoTime() + "@example.com";
+    }
+
+    @Test
+    public void bookNowGoesThroughLoginOrGuestThenOpensTheBookingPage() {
+        MainActivity main = launch();
+        ViewPager sections = main.findViewById(R.id.pager);
+        sections.setCurrentItem(1);
+        VerticalViewPager plan = null;
+        for (int i = 0; i < sections.getChildCount(); i++) {
+            VerticalViewPager column = (VerticalViewPager) sections.getChildAt(i);
+            if (column.getAdapter() instanceof PlanYourVisitVerticalPagerAdapter) {
+                plan = column;
+            }
+        }
+        plan.setCurrentItem(1);
+        View bookNow = plan.findViewById(R.id.book_now_layout);
+        String parkLink = AppController.getInstance().planYourVisitBannerModel.book_a_ticket.getBook_now_link();
+        assertTrue(parkLink.endsWith("/pages/booking"));
+
+        // Logged out: the login screen in buy mode; its guest "continue" opens the park's booking page.
+        bookNow.performClick();
+        LoginActivity login = follow(main, LoginActivity.class);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.lin_guest).getVisibility());
+        login.findViewById(R.id.tv_continue).performClick();
+        BookTicketWebActivity guest = follow(login, BookTicketWebActivity.class);
+        assertEquals(parkLink, shadowOf((WebView) guest.findViewById(R.id.webview)).getLastLoadedUrl());
+
+        // A login in buy mode opens the user's own booking page.
+        String userLink = parkLink + "?uid=5b0c7e2a-3f41-4c8e-9d27-6a1f0e8b4c11";
+        bookNow.performClick();
+        login = follow(main, LoginActivity.class);
+        type(login, R.id.login_username, LAYLA);
+        type(login, R.id.login_password, LAYLA_PASSWORD);
+        login.findViewById(R.id.tv_save).performClick();
+        waitUntil(login::isFinishing);
+        BookTicketWebActivity afterLogin = follow(login, BookTicketWebActivity.class);
+        assertEquals(userLink, shadowOf((WebView) afterLogin.findViewById(R.id.webview)).getLastLoadedUrl());
+
+        // Logged in: Book now opens the booking page directly.
+        bookNow.performClick();
+        BookTicketWebActivity direct = follow(main, BookTicketWebActivity.class);
+        assertEquals(userLink, shadowOf((WebView) direct.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void loginChecksTheFormThenTheServerAndOpensTheDashboard() {
+        LoginActivity login = openLogin();
+        assertEquals(View.GONE, login.findViewById(R.id.lin_guest).getVisibility());
+
+        // An empty password: the form's own message, and no request (no progress dialog).
+        type(login, R.id.login_username, LAYLA);
+        login.findViewById(R.id.tv_save).performClick();
+        assertEquals(login.getString(R.string.pleasefillallthefields), shownMessage());
+
+        type(login, R.id.login_password, "Wrong-pass1");
+        login.findViewById(R.id.tv_save).performClick();
+        assertEquals("Invalid email or password", shownMessage());
+        assertFalse(login.isFinishing());
+        assertEquals("0", Settings.getPrefsForuserLoggedin());
+
+        type(login, R.id.login_password, LAYLA_PASSWORD);
+        login.findViewById(R.id.tv_save).performClick();
+        waitUntil(login::isFinishing);
+        DasboardActivity dashboard = follow(login, DasboardActivity.class);
+        assertEquals("1", Settings.getPrefsForuserLoggedin());
+        assertEquals(LAYLA, Settings.getPrefsForuserEmail());
+        assertEquals("Dubai", Settings.getPrefsForuserCity());
+        assertEquals("5b0c7e2a-3f41-4c8e-9d27-6a1f0e8b4c11", Settings.getGUID());
+        assertEquals("Layla Haddad", text(dashboard.getWindow().getDecorView(), R.id.tv_name));
+    }
+
+    @Test
+    public void forgotPasswordShowsTheServersMessage() {
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.tv_forgot).performClick();
+        ForgotPasswordActivity forgot = follow(login, ForgotPasswordActivity.class);
+
+        type(forgot, R.id.login_username, LAYLA);
+        forgot.findViewById(R.id.tv_forgot).performClick();
+        assertEquals("Instructions to reset your password have been sent to " + LAYLA, shownMessage());
+
+        type(forgot, R.id.login_username, "nobody." + System.nanoTime() + "@example.com");
+        forgot.findViewById(R.id.tv_forgot).performClick();
+        assertEquals("No account is registered with this email", shownMessage());
+    }
+
+    @Test
+    public void registerChecksTheFormAndTheServerThenLogsIn() {
+        RegisterActivity register = openRegister();
+        String email = freshEmail();
+
+        // Bad input: the form's own errors, and no request (the progress dialog stays closed).
+        fillRegister(register, "sara.example.com", PASSWORD, PASSWORD);
+        assertEquals(register.getString(R.string.invalidemail),
+                ((EditText) register.findViewById(R.id.txt_email)).getError().toString());
+        fillRegister(register, email, "Short1", "Short1");
+        assertEquals(register.getString(R.string.passwordlengthshort),
+                ((EditText) register.findViewById(R.id.txt_password)).getError().toString());
+        fillRegister(register, email, PASSWORD, PASSWORD + "x");
+        assertEquals(register.getString(R.string.password_mismatch),
+                ((EditText) register.findViewById(R.id.txt_confirmpassword)).getError().toString());
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+        // A taken e-mail: the server's message.
+        fillRegister(register, LAYLA, PASSWORD, PASSWORD);
+        assertEquals("This email is already registered", shownMessage());
+        assertFalse(register.isFinishing());
+
+        DasboardActivity dashboard = submitValidRegistration(register, email);
+        assertEquals("1", Settings.getPrefsForuserLoggedin());
+        assertEquals("Sara Nasser", text(dashboard.getWindow().getDecorView(), R.id.tv_name));
+
+        // The new account logs in.
+        Settings.clearUser();
+        DasboardActivity again = logIn(email, PASSWORD);
+        assertEquals("Sara Nasser", text(again.getWindow().getDecorView(), R.id.tv_name));
+        assertEquals("United Arab Emirates", Settings.getPrefsForuserCountryname());
+    }
+
+    @Test
+    public void dashboardShowsProfileAndRecentOrdersAndItsButtonsLead() {
+        launch();
+        DasboardActivity dashboard = logIn(LAYLA, LAYLA_PASSWORD);
+        View screen = dashboard.getWindow().getDecorView();
+        assertEquals("Layla Haddad", text(screen, R.id.tv_name));
+        assertEquals(LAYLA + "\n0501234567\nUnited Arab Emirates", text(screen, R.id.tv_personal));
+
+        // Recent orders, newest first; expanding one shows its adult and child tickets.
+        ExpandableListView orders = dashboard.findViewById(R.id.expandible_listview);
+        waitUntil(() -> orders.getExpandableListAdapter() != null);
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_tickets).getVisibility());
+        ListAdapter rows = orders.getAdapter();
+        assertEquals(3, rows.getCount());
+        assertEquals("PNR: PNR7Q2", text(rows.getView(0, null, orders), R.id.tv_pnr));
+        orders.performItemClick(null, 0, 0);
+        assertEquals(4, rows.getCount());
+        ExpandableListView ticketGroups = (ExpandableListView) rows.getView(1, null, orders);
+        ListAdapter tickets = ticketGroups.getAdapter();
+        assertEquals(2, tickets.getCount());
+        assertEquals("2 Adult Day Pass", text(tickets.getView(0, null, ticketGroups), R.id.rowSecondText));
+        assertEquals("1 Child Day Pass", text(tickets.getView(1, null, ticketGroups), R.id.rowSecondText));
+        ticketGroups.performItemClick(null, 0, 0);
+        assertEquals(4, tickets.getCount());
+        View ticket = tickets.getView(2, null, ticketGroups);
+        assertEquals("MC-900102", text(ticket, R.id.rowThirdText2));
+
+        // The QR code opens the image viewer with that one image.
+        ticket.findViewById(R.id.iv_barcode).performClick();
+        Dialog viewer = ShadowDialog.getLatestDialog();
+        assertTrue(viewer.isShowing());
+        ViewPager images = (ViewPager) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(1, images.getAdapter().getCount());
+
+        dashboard.findViewById(R.id.tv_profile).performClick();
+        follow(dashboard, EditProfileActivity.class);
+        dashboard.findViewById(R.id.btn_myticket).performClick();
+        follow(dashboard, OrderListActivity.class);
+        dashboard.findViewById(R.id.btn_bookticket).performClick();
+        BookTicketWebActivity book = follow(dashboard, BookTicketWebActivity.class);
+        assertEquals(Settings.getPrefsForuserBookingUrl(),
+                shadowOf((WebView) book.findViewById(R.id.webview)).getLastLoadedUrl());
+        dashboard.findViewById(R.id.tv_logout).performClick();
+        assertEquals("0", Settings.getPrefsForuserLoggedin());
+        assertEquals("", Settings.getPrefsForuserFname());
+        follow(dashboard, MainActivity.class);
+    }
+
+    @Test
+    public void editProfileSavesChangesAndRefusesAWrongOldPassword() {
+        String email = freshEmail();
+        DasboardActivity dashboard = submitValidRegistration(openRegister(), email);
+        dashboard.findViewById(R.id.tv_profile).performClick();
+        EditProfileActivity edit = follow(dashboard, EditProfileActivity.class);
+        waitUntil(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        View form = edit.getWindow().getDecorView();
+        assertEquals("Sara", text(form, R.id.txt_firstname));
+        assertEquals(email, text(form, R.id.txt_email));
+        assertEquals("United Arab Emirates", text(form, R.id.txt_countryres));
+
+        type(edit, R.id.txt_oldpassword, "Not-my-password");
+        type(edit, R.id.txt_newpassword, "NewSecret99");
+        type(edit, R.id.txt_confirmnewpassword, "NewSecret99");
+        edit.findViewById(R.id.tv_save).performClick();
+        assertEquals("Current password is incorrect", shownMessage());
+        assertFalse(edit.isFinishing());
+
+        type(edit, R.id.txt_oldpassword, "");
+        type(edit, R.id.txt_newpassword, "");
+        type(edit, R.id.txt_confirmnewpassword, "");
+        type(edit, R.id.txt_city, "Al Ain");
+        edit.findViewById(R.id.tv_save).performClick();
+        assertEquals("Your profile has been updated", shownMessage());
+        assertTrue(edit.isFinishing());
+
+        // The next login (with the unchanged password) returns the new city.
+        dashboard.findViewById(R.id.tv_logout).performClick();
+        assertEquals("", Settings.getPrefsForuserCity());
+        logIn(email, PASSWORD);
+        assertEquals("Al Ain", Settings.getPrefsForuserCity());
+    }
+}

@@ -1,0 +1,217 @@
+package com.ep.dubaisafari;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.android.volley.NoConnectionError;
+import com.ep.dubaisafari.adapters.ExplorerVerticalPagerAdapter;
+import com.ep.dubaisafari.app.DetailActivity;
+import com.ep.dubaisafari.app.MainActivity;
+import com.ep.dubaisafari.app.StaffListActivity;
+import com.ep.dubaisafari.app.StarAnimalsActivity;
+import com.ep.dubaisafari.app.VillagesSafariListActivity;
+import com.ep.dubaisafari.models.ListItemModel;
+import com.welvinor.doubleviewpager.VerticalViewPager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J12-J15: the Explorer section's villages, special stories, staff and star animals. */
+public class ExplorerTest extends AppTest {
+
+    /** Swipes MainActivity to Explorer, moves its column to the given page and returns it. */
+    private static View explorerPage(MainActivity main, int position, String heading) {
+        ViewPager sections = main.findViewById(R.id.pager);
+        sections.setCurrentItem(2);
+        for (int i = 0; i < sections.getChildCount(); i++) {
+            View child = sections.getChildAt(i);
+            if (child instanceof VerticalViewPager
+                    && ((VerticalViewPager) child).getAdapter() instanceof ExplorerVerticalPagerAdapter) {
+                VerticalViewPager column = (VerticalViewPager) child;
+                column.setCurrentItem(position, false);
+                shadowOf(Looper.getMainLooper()).idle();
+                for (int j = 0; j < column.getChildCount(); j++) {
+                    TextView title = column.getChildAt(j).findViewById(R.id.tv_banner_title);
+                    if (title != null && heading.equals(title.getText().toString())) {
+                        return column.getChildAt(j);
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no explorer page " + heading);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static ListView loadedList(Activity activity) {
+        ListView list = activity.findViewById(R.id.list_view);
+        waitUntil(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    /** A user's tap on the given star of a rating bar. */
+    private static void tapStar(RatingBar bar, int star) {
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight())
+                * (star - 0.3f) / bar.getNumStars();
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Taps the given star on a detail screen, waits for the recorded count and returns the new average. */
+    private static float rate(DetailActivity detail, ListItemModel item, int star) {
+        int count = Integer.parseInt(item.rating_count);
+        float average = (Float.parseFloat(item.rating) * count + star) / (count + 1);
+        TextView countView = detail.findViewById(R.id.tv_ratingcount);
+        assertEquals("(" + count + ")", countView.getText().toString());
+        RatingBar bar = detail.findViewById(R.id.rating_1);
+        tapStar(bar, star);
+        waitUntil(() -> countView.getText().toString().equals("(" + (count + 1) + ")"));
+        assertEquals(Math.round(average), bar.getRating(), 0);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Thank you for your rating", shadowOf(dialog).getMessage().toString());
+        return average;
+    }
+
+    @Test
+    public void villagesOpenWithAnimalsAndRatingShowsNewAverageAndCount() {
+        MainActivity main = launch();
+        explorerPage(main, 0, "Villages and safari").findViewById(R.id.more_info_layout).performClick();
+        // Kept as a controller so that the list can pause for the detail and resume after it.
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(VillagesSafariListActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<VillagesSafariListActivity> villages =
+                Robolectric.buildActivity(VillagesSafariListActivity.class, opened).setup();
+        ListView list = loadedList(villages.get());
+        assertEquals(4, list.getAdapter().getCount());
+        ListItemModel before = (ListItemModel) list.getAdapter().getItem(2);
+        View row = list.getAdapter().getView(2, null, list);
+        assertEquals("Arabian Desert Safari", text(row, R.id.tv_title));
+        assertEquals(Float.parseFloat(before.rating), ((RatingBar) row.findViewById(R.id.rating_1)).getRating(), 0.25f);
+
+        list.performItemClick(row, 2, 2);
+        villages.pause();
+        DetailActivity detail = follow(villages.get(), DetailActivity.class);
+        assertEquals("Arabian Desert Safari", text(detail, R.id.tv_title));
+        assertEquals(3, ((RecyclerView) detail.findViewById(R.id.recycle_list)).getAdapter().getItemCount());
+        float average = rate(detail, before, 4);
+
+        detail.finish();
+        villages.resume();
+        waitUntil(() -> list.getAdapter().getItem(2) != before);
+        ListItemModel after = (ListItemModel) list.getAdapter().getItem(2);
+        assertEquals(Integer.parseInt(before.rating_count) + 1, Integer.parseInt(after.rating_count));
+        assertEquals(average, Float.parseFloat(after.rating), 0.051f);
+    }
+
+    @Test
+    public void villagesListShowsStatusAndErrorWhenApiUnreachable() {
+        MainActivity main = launch();
+        explorerPage(main, 0, "Villages and safari").findViewById(R.id.more_info_layout).performClick();
+        VillagesSafariListActivity villages = follow(main, VillagesSafariListActivity.class);
+        loadedList(villages);
+        assertEquals(View.GONE, villages.findViewById(R.id.tv_status).getVisibility());
+        // What Volley hands the error listener when the API's host cannot be reached.
+        villages.onErrorResponse(new NoConnectionError());
+        assertEquals(View.VISIBLE, villages.findViewById(R.id.tv_status).getVisibility());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Error", shadowOf(dialog).getTitle().toString());
+        assertEquals(villages.getString(R.string.no_internet), shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void specialStoriesOpenWithoutRatingOrAnimals() {
+        MainActivity main = launch();
+        explorerPage(main, 4, "Special stories").findViewById(R.id.more_info_layout).performClick();
+        VillagesSafariListActivity stories = follow(main, VillagesSafariListActivity.class);
+        ListView list = loadedList(stories);
+        assertEquals(3, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("A new calf for the giraffe herd", text(row, R.id.tv_title));
+        assertEquals(View.GONE, row.findViewById(R.id.rating_1).getVisibility());
+
+        list.performItemClick(row, 1, 1);
+        DetailActivity detail = follow(stories, DetailActivity.class);
+        assertEquals("Special stories", text(detail, R.id.tv_page_title));
+        assertEquals("A new calf for the giraffe herd", text(detail, R.id.tv_title));
+        assertEquals(View.GONE, detail.findViewById(R.id.rating).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.recycle_list).getVisibility());
+    }
+
+    @Test
+    public void staffOpenAndRatingAMemberIsRecorded() {
+        MainActivity main = launch();
+        explorerPage(main, 3, "Meet the staff").findViewById(R.id.more_info_layout).performClick();
+        StaffListActivity staff = follow(main, StaffListActivity.class);
+        ListView list = loadedList(staff);
+        assertEquals(4, list.getAdapter().getCount());
+        ListItemModel member = (ListItemModel) list.getAdapter().getItem(1);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("Yousef Karim", text(row, R.id.tv_title));
+        assertEquals(Float.parseFloat(member.rating), ((RatingBar) row.findViewById(R.id.rating_1)).getRating(), 0.25f);
+
+        list.performItemClick(row, 1, 1);
+        DetailActivity detail = follow(staff, DetailActivity.class);
+        assertEquals("Yousef Karim", text(detail, R.id.tv_title));
+        rate(detail, member, 5);
+    }
+
+    @Test
+    public void starAnimalsListGrowsOnDragToEveryAnimalAndOpensOne() {
+        MainActivity main = launch();
+        View page = explorerPage(main, 2, "Our star animals");
+        ((View) page.findViewById(R.id.tv_starAnimal1).getParent()).performClick();
+        StarAnimalsActivity stars = follow(main, StarAnimalsActivity.class);
+        ViewPager groups = stars.findViewById(R.id.pager);
+        waitUntil(() -> groups.getAdapter() != null);
+        assertEquals(3, groups.getAdapter().getCount());
+        assertEquals("Mammals", groups.getAdapter().getPageTitle(groups.getCurrentItem()).toString());
+        assertEquals("Birds", groups.getAdapter().getPageTitle(1).toString());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView list = null;
+        for (int i = 0; i < groups.getChildCount(); i++) {
+            TextView cover = groups.getChildAt(i).findViewById(R.id.tv_starAnimal);
+            if (cover != null && cover.getText().toString().contains("Simba")) {
+                list = groups.getChildAt(i).findViewById(R.id.list_view);
+            }
+        }
+        ListView animals = list;
+        assertEquals(15, animals.getCount() - animals.getFooterViewsCount());
+
+        int x = animals.getWidth() / 2;
+        int y = animals.getHeight() / 2;
+        animals.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        animals.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, x, y - 100, 0));
+        animals.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, x, y - 100, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(18, animals.getCount() - animals.getFooterViewsCount());
+        View last = animals.getAdapter().getView(17, null, animals);
+        assertEquals("Warthog", text(last, R.id.tv_title));
+
+        animals.performItemClick(last, 17, 17);
+        DetailActivity detail = follow(stars, DetailActivity.class);
+        assertEquals("Mammals", text(detail, R.id.tv_page_title));
+        assertEquals("Warthog", text(detail, R.id.tv_title));
+    }
+}

@@ -1,0 +1,74 @@
+package com.ep.dubaisafari;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ep.dubaisafari.app.DasboardActivity;
+import com.ep.dubaisafari.app.MainActivity;
+import com.ep.dubaisafari.app.OrderDetailActivity;
+import com.ep.dubaisafari.app.OrderListActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+/** J11: the user's orders and one order's tickets. */
+public class OrdersTest extends AppTest {
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The screen's own tv_status, the list's sibling (each order row has a tv_status too). */
+    private static int statusVisibility(ListView list) {
+        View status = ((ViewGroup) list.getParent()).getChildAt(1);
+        assertEquals(R.id.tv_status, status.getId());
+        return status.getVisibility();
+    }
+
+    @Test
+    public void ticketIconListsOrdersAndARowOpensItsTickets() {
+        MainActivity main = launch();
+        logIn("layla.haddad@example.com", "Safari2026!");
+        main.findViewById(R.id.iv_ticket).performClick();
+        OrderListActivity orders = follow(main, OrderListActivity.class);
+        ListView list = orders.findViewById(R.id.list_view);
+        waitUntil(() -> list.getAdapter() != null);
+        assertEquals(4, list.getAdapter().getCount());
+        assertEquals(View.GONE, statusVisibility(list));
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("PNR: PNR8K4", text(row, R.id.tv_pnr));
+        assertEquals("Total amount: 680 AED", text(row, R.id.tv_total_amount));
+
+        list.performItemClick(row, 1, 1);
+        OrderDetailActivity detail = follow(orders, OrderDetailActivity.class);
+        assertEquals("Q-9002", detail.getIntent().getStringExtra(OrderDetailActivity.EXTRA_QID));
+        ListView tickets = detail.findViewById(R.id.list_view);
+        waitUntil(() -> tickets.getAdapter() != null);
+        assertEquals(4, tickets.getAdapter().getCount());
+        assertEquals("PNR: PNR8K4", text(detail, R.id.tv_pnr));
+        assertEquals("Confirmed", text(detail, R.id.tv_order_status));
+        View ticket = tickets.getAdapter().getView(3, null, tickets);
+        assertEquals("4/4 - Child Combo Pass", text(ticket, R.id.tv_name));
+        assertEquals("MC-900204", text(ticket, R.id.tv_media_code));
+    }
+
+    @Test
+    public void userWithoutOrdersSeesStatus() {
+        launch();
+        DasboardActivity dashboard = logIn("omar.farouk@example.com", "Savanna123");
+        dashboard.findViewById(R.id.btn_myticket).performClick();
+        OrderListActivity orders = follow(dashboard, OrderListActivity.class);
+        ListView list = orders.findViewById(R.id.list_view);
+        waitUntil(() -> list.getAdapter() != null);
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, statusVisibility(list));
+    }
+}
