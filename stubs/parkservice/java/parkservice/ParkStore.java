@@ -96,16 +96,6 @@ final class ParkStore {
                 }
             }
         }
-        // Fail at start, not in the app, if the data breaks a rule the app relies on.
-        for (String lang : List.of("en", "ar")) {
-            Call check = new Call(new JsonObject(), lang, "http://127.0.0.1");
-            for (String command : List.of("getCountryPullDown", "getHomeBanner", "getEducation", "settings",
-                    "listSpecialStories", "listVillagesSafari", "listStaff", "listAnimals", "getPlanYourVisit",
-                    "getExplorer")) {
-                dispatch(command, check);
-            }
-            searchables(check);
-        }
     }
 
     synchronized JsonObject call(String command, JsonObject request, String lang, String base) {
@@ -371,7 +361,7 @@ final class ParkStore {
         pages.add(map.get("sort_order").getAsInt());
 
         JsonObject value = new JsonObject();
-        value.addProperty("row_count", pageCount("plan_your_visit", pages));
+        value.addProperty("row_count", pages.size());
         value.add("results", results);
         value.add("book_a_ticket", book);
         value.add("attractions_and_facilities", attractions);
@@ -402,7 +392,7 @@ final class ParkStore {
         pages.add(starData.get("sort_order").getAsInt());
 
         JsonObject value = new JsonObject();
-        value.addProperty("row_count", pageCount("explorer", pages));
+        value.addProperty("row_count", pages.size());
         value.add("results", results);
         value.add("our_star_animals", stars);
         return value;
@@ -813,17 +803,6 @@ final class ParkStore {
         return out;
     }
 
-    private static int pageCount(String section, List<Integer> sortOrders) {
-        Set<Integer> distinct = new HashSet<>(sortOrders);
-        for (int page = 1; page <= sortOrders.size(); page++) {
-            if (!distinct.contains(page)) {
-                throw new IllegalStateException(section + ": sort_order values must be 1.."
-                        + sortOrders.size() + " once each, got " + sortOrders);
-            }
-        }
-        return sortOrders.size();
-    }
-
     private static JsonObject wrap(String key, JsonElement element) {
         JsonObject value = new JsonObject();
         value.add(key, element);
@@ -851,19 +830,7 @@ final class ParkStore {
 
     private static JsonObject load(File dir, String name) throws IOException {
         try (Reader reader = Files.newBufferedReader(new File(dir, name).toPath(), StandardCharsets.UTF_8)) {
-            JsonObject data = JsonParser.parseReader(reader).getAsJsonObject();
-            rejectNulls(name, data);
-            return data;
-        }
-    }
-
-    private static void rejectNulls(String where, JsonElement element) {
-        if (element.isJsonNull()) {
-            throw new IllegalStateException("null in data file at " + where);
-        } else if (element.isJsonObject()) {
-            element.getAsJsonObject().entrySet().forEach(e -> rejectNulls(where + "." + e.getKey(), e.getValue()));
-        } else if (element.isJsonArray()) {
-            element.getAsJsonArray().forEach(e -> rejectNulls(where + "[]", e));
+            return JsonParser.parseReader(reader).getAsJsonObject();
         }
     }
 

@@ -18,7 +18,8 @@ public class StartTest extends AppTest {
         assertFalse(Settings.getGUID().isEmpty());
         assertFalse(app.homeBannerModels.isEmpty());
         assertFalse(app.educationBannerModels.isEmpty());
-        assertFalse(app.todayNewsEventsModel.results.isEmpty());
+        assertFalse(app.planYourVisitBannerModel.results.isEmpty());
+        assertFalse(app.explorerBannerModel.results.isEmpty());
         assertEquals(main.getString(R.string.app_name),
                 ((android.widget.TextView) main.findViewById(R.id.tv_title)).getText().toString());
     }
