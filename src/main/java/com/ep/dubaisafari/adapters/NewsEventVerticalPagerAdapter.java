@@ -81,7 +81,7 @@ public class NewsEventVerticalPagerAdapter extends PagerAdapter {
     private final int eventColor;
     private Date currentday;
     /**
-     * One Calendar is reused for all month arithmetic in the arrow handlers.
+     * One Calendar is reused for all date arithmetic in the arrow and calendar handlers.
      */
     private final Calendar cal= Calendar.getInstance();
     private ProgressDialog progressDialog;
