@@ -1,5 +1,6 @@
 package com.ep.dubaisafari;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -22,6 +23,8 @@ import com.welvinor.doubleviewpager.DoubleViewPager;
 import com.welvinor.doubleviewpager.VerticalViewPager;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -31,10 +34,11 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 moving between the sections, J3 banner details, J21 share, J22 happiness vote, the star-animal gallery. */
+/** J2 moving between the sections, J3 banner details, J21 share, J22 happiness vote (phone and tablet), the star-animal gallery. */
 public class NavigationTest extends AppTest {
 
     private static final int[] TITLES = {R.string.app_name, R.string.plan_your_visit, R.string.explorer,
@@ -129,11 +133,31 @@ public class NavigationTest extends AppTest {
     @Test
     public void happyButtonPostsTheVoteIntoTheInlineWebView() {
         MainActivity main = launch();
-        WebView webView = main.findViewById(R.id.webView_happy);
         main.findViewById(R.id.btn_happy).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.webView_happy).getVisibility());
+        assertVotePosted(main.findViewById(R.id.webView_happy));
+    }
 
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp")
+    public void onTabletsTheVoteDialogClosesWithItsCloseImage() {
+        MainActivity main = launch();
+        main.findViewById(R.id.btn_happy).performClick();
+        assertEquals(View.GONE, main.findViewById(R.id.webView_happy).getVisibility());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertVotePosted(dialog.findViewById(R.id.webView_happy));
+
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
+        assertTrue(dialog.findViewById(R.id.img_close).isShown());
+        dialog.findViewById(R.id.img_close).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    private static void assertVotePosted(WebView webView) {
         // Robolectric's WebView does not record postUrl: check the client, settings and the post.
-        assertEquals(View.VISIBLE, webView.getVisibility());
         assertTrue(webView.getSettings().getJavaScriptEnabled());
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "happiness://done"));
         assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://vote.example/next"));

@@ -169,12 +169,18 @@ public class MainActivity extends AppCompatActivity implements HorizontalViewPag
         if (AppUtils.isTablet(this)){
             // On tablets the vote is shown in a dialog instead of the inline web view
             webView.setVisibility(View.GONE);
-            // The dialog cannot be cancelled, so it stays open until something in the page or the
-            // code dismisses it.
+            // The dialog cannot be cancelled: its close image (img_close) dismisses it.
             final Dialog dialog = new Dialog(this);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             dialog.setContentView(R.layout.alert_webview);
             dialog.setCancelable(false);
+            img_close = (ImageView) dialog.findViewById(R.id.img_close);
+            img_close.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                }
+            });
             webView = (WebView) dialog.findViewById(R.id.webView_happy);
             dialog.show();
         }
