@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ep.dubaisafari.adapters.PlanYourVisitVerticalPagerAdapter;
 import com.ep.dubaisafari.app.AppController;
@@ -52,10 +51,6 @@ public class AccountTest extends AppTest {
 
     private static void type(android.app.Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The login screen as the ticket icon of the main screen opens it when logged out. */
@@ -108,13 +103,7 @@ public class AccountTest extends AppTest {
         MainActivity main = launch();
         ViewPager sections = main.findViewById(R.id.pager);
         sections.setCurrentItem(1);
-        VerticalViewPager plan = null;
-        for (int i = 0; i < sections.getChildCount(); i++) {
-            VerticalViewPager column = (VerticalViewPager) sections.getChildAt(i);
-            if (column.getAdapter() instanceof PlanYourVisitVerticalPagerAdapter) {
-                plan = column;
-            }
-        }
+        VerticalViewPager plan = verticalPager(sections, PlanYourVisitVerticalPagerAdapter.class);
         plan.setCurrentItem(1);
         View bookNow = plan.findViewById(R.id.book_now_layout);
         String parkLink = AppController.getInstance().planYourVisitBannerModel.book_a_ticket.getBook_now_link();

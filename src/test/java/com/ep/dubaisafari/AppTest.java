@@ -3,7 +3,11 @@ package com.ep.dubaisafari;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ep.dubaisafari.app.AppController;
 import com.ep.dubaisafari.app.DasboardActivity;
@@ -11,6 +15,7 @@ import com.ep.dubaisafari.app.LoginActivity;
 import com.ep.dubaisafari.app.MainActivity;
 import com.ep.dubaisafari.app.SplashScreenActivity;
 import com.ep.dubaisafari.utils.Settings;
+import com.welvinor.doubleviewpager.VerticalViewPager;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +62,25 @@ public abstract class AppTest {
             }
         }
         fail("timed out waiting");
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The column of MainActivity's section pager whose pages the given adapter type builds. */
+    protected static VerticalViewPager verticalPager(ViewPager pager, Class<? extends PagerAdapter> type) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            VerticalViewPager column = (VerticalViewPager) pager.getChildAt(i);
+            if (type.isInstance(column.getAdapter())) {
+                return column;
+            }
+        }
+        throw new AssertionError("no column of " + type);
     }
 
     /** Starts the activity that the given one has just started, as the system would. */

@@ -1,13 +1,11 @@
 package com.ep.dubaisafari;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ep.dubaisafari.app.EventNewsDetailActivity;
 import com.ep.dubaisafari.app.EventNewsListActivity;
@@ -30,14 +28,6 @@ public class EventsTest extends AppTest {
         ((DoubleViewPager) main.findViewById(R.id.pager)).setCurrentItem(4);
         waitUntil(() -> true);
         return main;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     @Test

@@ -37,30 +37,16 @@ public class ExplorerTest extends AppTest {
     private static View explorerPage(MainActivity main, int position, String heading) {
         ViewPager sections = main.findViewById(R.id.pager);
         sections.setCurrentItem(2);
-        for (int i = 0; i < sections.getChildCount(); i++) {
-            View child = sections.getChildAt(i);
-            if (child instanceof VerticalViewPager
-                    && ((VerticalViewPager) child).getAdapter() instanceof ExplorerVerticalPagerAdapter) {
-                VerticalViewPager column = (VerticalViewPager) child;
-                column.setCurrentItem(position, false);
-                shadowOf(Looper.getMainLooper()).idle();
-                for (int j = 0; j < column.getChildCount(); j++) {
-                    TextView title = column.getChildAt(j).findViewById(R.id.tv_banner_title);
-                    if (title != null && heading.equals(title.getText().toString())) {
-                        return column.getChildAt(j);
-                    }
-                }
+        VerticalViewPager column = verticalPager(sections, ExplorerVerticalPagerAdapter.class);
+        column.setCurrentItem(position, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int j = 0; j < column.getChildCount(); j++) {
+            TextView title = column.getChildAt(j).findViewById(R.id.tv_banner_title);
+            if (title != null && heading.equals(title.getText().toString())) {
+                return column.getChildAt(j);
             }
         }
         throw new AssertionError("no explorer page " + heading);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     private static ListView loadedList(Activity activity) {

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -227,19 +226,6 @@ public class NavigationTest extends AppTest {
         return text(main, R.id.tv_title);
     }
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static VerticalViewPager verticalPager(DoubleViewPager pager, Class<? extends PagerAdapter> type) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            VerticalViewPager column = (VerticalViewPager) pager.getChildAt(i);
-            if (type.isInstance(column.getAdapter())) {
-                return column;
-            }
-        }
-        throw new AssertionError("no column of " + type);
-    }
 
     /** The banner page titled so, in whichever section's column it is built. */
     private static View page(DoubleViewPager pager, String title) {

@@ -1,10 +1,8 @@
 package com.ep.dubaisafari;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ep.dubaisafari.app.DasboardActivity;
 import com.ep.dubaisafari.app.MainActivity;
@@ -17,14 +15,6 @@ import static org.junit.Assert.assertEquals;
 
 /** J11: the user's orders and one order's tickets. */
 public class OrdersTest extends AppTest {
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
 
     /** The screen's own tv_status, the list's sibling (each order row has a tv_status too). */
     private static int statusVisibility(ListView list) {

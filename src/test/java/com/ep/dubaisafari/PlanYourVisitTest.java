@@ -89,13 +89,7 @@ public class PlanYourVisitTest extends AppTest {
     private static VerticalViewPager planColumn(MainActivity main) {
         DoubleViewPager pager = main.findViewById(R.id.pager);
         pager.setCurrentItem(1);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            VerticalViewPager column = (VerticalViewPager) pager.getChildAt(i);
-            if (column.getAdapter() instanceof PlanYourVisitVerticalPagerAdapter) {
-                return column;
-            }
-        }
-        throw new AssertionError("no plan-your-visit column");
+        return verticalPager(pager, PlanYourVisitVerticalPagerAdapter.class);
     }
 
     /** Swipes the column to the page and returns the built page holding the view id (and title). */
@@ -109,10 +103,6 @@ public class PlanYourVisitTest extends AppTest {
             }
         }
         throw new AssertionError("page " + position + " not built");
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static boolean findText(View view, String part) {

@@ -34,10 +34,6 @@ public class SearchTest extends AppTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void searchListsMatchesAndOpensOne() {
         SearchActivity screen = openSearch();

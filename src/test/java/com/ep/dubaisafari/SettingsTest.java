@@ -32,10 +32,6 @@ public class SettingsTest extends AppTest {
         return follow(main, SettingsActivity.class);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static String rowTitle(ListView list, int row) {
         return text(list.getAdapter().getView(row, null, list), R.id.tv_title);
     }
