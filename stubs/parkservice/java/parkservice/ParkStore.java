@@ -316,11 +316,9 @@ final class ParkStore {
     /** Pages are the result banners plus three sections; their sort_orders must be 1..row_count. */
     private JsonObject planYourVisit(Call c) {
         JsonObject plan = c.section("plan_your_visit");
-        List<Integer> pages = new ArrayList<>();
         JsonArray results = new JsonArray();
         for (JsonElement element : plan.getAsJsonArray("results")) {
             JsonObject banner = element.getAsJsonObject();
-            pages.add(banner.get("sort_order").getAsInt());
             results.add(banner(c, banner, "plan_your_visit", banner.get("sort_order").getAsInt()));
         }
 
@@ -345,7 +343,6 @@ final class ParkStore {
         }
         book.addProperty("row_count", ticketRows.size());
         book.add("values", ticketRows);
-        pages.add(book.get("sort_order").getAsInt());
 
         JsonObject attractions = section(c, plan.getAsJsonObject("attractions_and_facilities"),
                 "id", "title", "icon", "description");
@@ -353,15 +350,13 @@ final class ParkStore {
         for (int i = 0; i < facilities.size(); i++) {
             facilities.get(i).getAsJsonObject().addProperty("sort_order", String.valueOf(i + 1));
         }
-        pages.add(attractions.get("sort_order").getAsInt());
 
         JsonObject map = section(c, plan.getAsJsonObject("location_map"),
                 "id", "title", "address", "latitude", "longitude", "makani", "google_map_link");
         map.addProperty("pdf_link", str(plan.getAsJsonObject("location_map"), "pdf_link"));
-        pages.add(map.get("sort_order").getAsInt());
 
         JsonObject value = new JsonObject();
-        value.addProperty("row_count", pages.size());
+        value.addProperty("row_count", results.size() + 3);
         value.add("results", results);
         value.add("book_a_ticket", book);
         value.add("attractions_and_facilities", attractions);
@@ -372,11 +367,9 @@ final class ParkStore {
     /** Pages are the result banners plus the star-animals page, built from the animal groups. */
     private JsonObject explorer(Call c) {
         JsonObject explorer = c.section("explorer");
-        List<Integer> pages = new ArrayList<>();
         JsonArray results = new JsonArray();
         for (JsonElement element : explorer.getAsJsonArray("results")) {
             JsonObject banner = element.getAsJsonObject();
-            pages.add(banner.get("sort_order").getAsInt());
             results.add(banner(c, banner, "explorer", banner.get("sort_order").getAsInt()));
         }
         JsonObject starData = explorer.getAsJsonObject("our_star_animals");
@@ -389,10 +382,9 @@ final class ParkStore {
         stars.addProperty("row_count", values.size());
         stars.addProperty("sort_order", starData.get("sort_order").getAsInt());
         stars.add("values", values);
-        pages.add(starData.get("sort_order").getAsInt());
 
         JsonObject value = new JsonObject();
-        value.addProperty("row_count", pages.size());
+        value.addProperty("row_count", results.size() + 1);
         value.add("results", results);
         value.add("our_star_animals", stars);
         return value;
