@@ -5,7 +5,6 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
-import android.text.Html;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
@@ -67,7 +66,7 @@ public class EventNewsDetailActivity extends AppCompatActivity implements View.O
         String description = TextUtils.isEmpty(item.description) ? item.short_description : item.description;
         TextView tvDescription = (TextView) findViewById(R.id.tv_description);
         tvDescription.setMovementMethod(LinkMovementMethod.getInstance());
-        showText(R.id.tv_description, TextUtils.isEmpty(description) ? null : Html.fromHtml(description));
+        showText(R.id.tv_description, TextUtils.isEmpty(description) ? null : AppUtils.fromHtml(description));
 
         setUpCovers(getIntent().getStringArrayExtra("EXTRA_COVER_KEY"));
     }
