@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
-import android.text.format.Formatter;
 import android.util.Log;
 
 import com.android.volley.AuthFailureError;
@@ -263,7 +262,7 @@ public final class NetworkManager {
 
                     // first non-loopback address wins
                     if (!inetAddress.isLoopbackAddress()) {
-                        ip = Formatter.formatIpAddress(inetAddress.hashCode());
+                        ip = inetAddress.getHostAddress();
                         Log.i(TAG, "***** Data IP=" + ip);
                         return ip;
                     }

@@ -13,6 +13,8 @@ import com.ep.dubaisafari.models.RequestParent;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 /**
  * Static helpers for the park API. Each call builds an envelope from RequestParent (key, language,
  * method name) and adds call-specific fields under "request". It then POSTs the envelope to the
@@ -124,7 +126,7 @@ public final class WebServices {
                 WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                 WifiInfo wifiInfo = wm.getConnectionInfo();
                 int ipAddress = wifiInfo.getIpAddress();
-                ip = String.format("%d.%d.%d.%d",
+                ip = String.format(Locale.US, "%d.%d.%d.%d",
                         (ipAddress & 0xff),
                         (ipAddress >> 8 & 0xff),
                         (ipAddress >> 16 & 0xff),
