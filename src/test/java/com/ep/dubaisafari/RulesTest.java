@@ -1,6 +1,12 @@
 package com.ep.dubaisafari;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.content.ContextCompat;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
@@ -19,6 +25,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,6 +35,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -120,5 +129,28 @@ public class RulesTest extends AppTest {
         assertEquals("20-12-2026", AppUtils.format(day, "dd-MM-yyyy"));
         assertEquals("2026-12-20", AppUtils.format(day, "yyyy-MM-dd"));
         assertNull(AppUtils.formatDate("2026/12/20", "dd-MM-yyyy"));
+    }
+
+    /** The address sent with a rating is one of this machine's own, not its octets reversed. */
+    @Test
+    public void ratingIpIsThisMachinesAddress() throws Exception {
+        String ip = WebServices.getIP(RuntimeEnvironment.getApplication());
+        assertNotNull(ip, NetworkInterface.getByInetAddress(InetAddress.getByName(ip)));
+    }
+
+    /** Blue and yellow: text turns blue, a button white on blue. */
+    @Test
+    public void blueAndYellowStylesTextAndButtonsApart() {
+        Context c = RuntimeEnvironment.getApplication();
+        LinearLayout group = new LinearLayout(c);
+        TextView label = new TextView(c);
+        Button button = new Button(c);
+        group.addView(label);
+        group.addView(button);
+        AppUtils.applyBlueAndYellow(group, c);
+        int blue = ContextCompat.getColor(c, R.color.color_blue);
+        assertEquals(blue, label.getCurrentTextColor());
+        assertEquals(Color.WHITE, button.getCurrentTextColor());
+        assertEquals(blue, ((ColorDrawable) button.getBackground()).getColor());
     }
 }

@@ -471,10 +471,11 @@ public final class AppUtils {
 
         try {
             Resources resources = context.getResources();
-            InputStream rawResource = resources.openRawResource(resId);
-            byte[] bytes = new byte[rawResource.available()];
-            rawResource.read(bytes);
-            resultString = new String(bytes);
+            try (InputStream rawResource = resources.openRawResource(resId)) {
+                byte[] bytes = new byte[rawResource.available()];
+                rawResource.read(bytes);
+                resultString = new String(bytes);
+            }
         } catch (Exception e) {
             logMessage(e.toString());
         }
@@ -732,7 +733,7 @@ public final class AppUtils {
                         applyBlueAndYellow((ViewGroup) viewGroup.getChildAt(i), context);
                     } else {
                         View view = viewGroup.getChildAt(i);
-                        if (view instanceof TextView) {
+                        if (view instanceof TextView && !(view instanceof Button)) {
                             ((TextView) view).setTextColor(ContextCompat.getColor(context, R.color.color_blue));
                         } else if (view instanceof FontTextView) {
                             ((FontTextView) view).setTextColor(ContextCompat.getColor(context, R.color.color_blue));
