@@ -19,6 +19,7 @@ import com.ep.dubaisafari.app.MainActivity;
 import com.ep.dubaisafari.app.StaffListActivity;
 import com.ep.dubaisafari.app.StarAnimalsActivity;
 import com.ep.dubaisafari.app.VillagesSafariListActivity;
+import com.ep.dubaisafari.models.ExplorerBannerModel;
 import com.ep.dubaisafari.models.ListItemModel;
 import com.welvinor.doubleviewpager.VerticalViewPager;
 
@@ -108,6 +109,22 @@ public class ExplorerTest extends AppTest {
         ListItemModel after = (ListItemModel) list.getAdapter().getItem(2);
         assertEquals(Integer.parseInt(before.rating_count) + 1, Integer.parseInt(after.rating_count));
         assertEquals(average, Float.parseFloat(after.rating), 0.051f);
+    }
+
+    @Test
+    public void pagesWithoutABannerOrListenerStillBuild() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VerticalViewPager column = new VerticalViewPager(activity);
+        // row_count 2 with one banner, built without a listener; then a star-animals page alone.
+        ExplorerVerticalPagerAdapter adapter = new ExplorerVerticalPagerAdapter(activity, ExplorerBannerModel.toObject(
+                "{\"row_count\":2,\"results\":[{\"sort_order\":1,\"title\":\"Rides\",\"more_info\":\"other\"}]}"), new View(activity));
+        ((View) adapter.instantiateItem(column, 0)).findViewById(R.id.more_info_layout).performClick();
+        adapter.instantiateItem(column, 1);
+        assertEquals(2, column.getChildCount());
+        View stars = (View) new ExplorerVerticalPagerAdapter(activity, ExplorerBannerModel.toObject(
+                "{\"row_count\":1,\"our_star_animals\":{\"sort_order\":1,\"page_heading\":\"Stars\",\"values\":[]}}"), new View(activity))
+                .instantiateItem(column, 0);
+        assertEquals("Stars", text(stars, R.id.tv_banner_title));
     }
 
     @Test

@@ -273,8 +273,9 @@ public class ExplorerVerticalPagerAdapter extends PagerAdapter{
                     @Override
                     public void onClick(View v) {
                         // A null link is passed on as an empty string, so the listener never
-                        // receives null.
-                        mListener.onItemClick((bannerModel.getLink_to_other() != null) ? bannerModel.getLink_to_other() : "");
+                        // receives null. The three-argument constructor sets no listener.
+                        if (mListener != null)
+                            mListener.onItemClick((bannerModel.getLink_to_other() != null) ? bannerModel.getLink_to_other() : "");
 
                     }
                 });
@@ -367,6 +368,10 @@ public class ExplorerVerticalPagerAdapter extends PagerAdapter{
 
 
         }
+        // A page that no banner result or star-animals page claims is left empty.
+        if (itemView == null) {
+            itemView = new View(mContext);
+        }
 
         // Add the page view to the pager
         container.addView(itemView);
@@ -376,12 +381,12 @@ public class ExplorerVerticalPagerAdapter extends PagerAdapter{
 
     /**
      * Returns the index of the first result whose sort order equals position + 1, so position 0
-     * matches sort order 1. Returns -1 when nothing matches or the list is empty.
+     * matches sort order 1. Returns -1 when nothing matches or the list is null or empty.
      */
     public int getSortBasedIndex(int position){
         // Index of the result whose sort order equals the 1-based position, or -1
         int index = -1;
-        if(model.results.size() > 0){
+        if(model.results != null && model.results.size() > 0){
             for(int i=0; i < model.results.size();i++){
                 Log.d("plan visit","model.results="+i+","+model.results.get(i).getSort_order());
                     if(model.results.get(i).getSort_order() == (position+1)){
