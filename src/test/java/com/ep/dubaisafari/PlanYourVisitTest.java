@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.ep.dubaisafari.adapters.PlanYourVisitVerticalPagerAdapter;
 import com.ep.dubaisafari.app.DetailActivity;
 import com.ep.dubaisafari.app.MainActivity;
+import com.ep.dubaisafari.models.PlanYourVisitBannerModel;
 import com.welvinor.doubleviewpager.DoubleViewPager;
 import com.welvinor.doubleviewpager.VerticalViewPager;
 
@@ -84,6 +85,17 @@ public class PlanYourVisitTest extends AppTest {
         Intent geo = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, geo.getAction());
         assertEquals("geo:25.118,55.459?q=25.118,55.459", geo.getDataString());
+    }
+
+    @Test
+    public void pageThatNoBannerClaimsIsEmptyAndOtherLinkWithoutListenerIsIgnored() {
+        MainActivity main = launch();
+        VerticalViewPager column = new VerticalViewPager(main);
+        PlanYourVisitVerticalPagerAdapter adapter = new PlanYourVisitVerticalPagerAdapter(main, PlanYourVisitBannerModel.toObject(
+                "{\"row_count\":2,\"results\":[{\"sort_order\":1,\"more_info\":\"other\"}]}"), null, new View(main));
+        ((View) adapter.instantiateItem(column, 0)).findViewById(R.id.more_info_layout).performClick();
+        adapter.instantiateItem(column, 1);
+        assertEquals(2, column.getChildCount());
     }
 
     private static VerticalViewPager planColumn(MainActivity main) {

@@ -118,7 +118,7 @@ public class PlanYourVisitVerticalPagerAdapter extends PagerAdapter implements O
 	@Override
 	public int getCount() {
 		// The page count comes from row_count, not from the size of results. Pages that no banner
-		// claims have no view built for them.
+		// claims get an empty view.
 		return model != null ? model.row_count : 0;
 	}
 
@@ -248,9 +248,10 @@ public class PlanYourVisitVerticalPagerAdapter extends PagerAdapter implements O
 					@Override
 					public void onClick(View v) {
 						// The four-argument constructor leaves mListener unset, so "other" banners
-						// depend on the five-argument constructor. A missing link is passed as an
-						// empty string.
-						mListener.onItemClick((bannerModel.getLink_to_other() != null) ? bannerModel.getLink_to_other() : "");
+						// do nothing without the five-argument constructor. A missing link is passed
+						// as an empty string.
+						if (mListener != null)
+							mListener.onItemClick((bannerModel.getLink_to_other() != null) ? bannerModel.getLink_to_other() : "");
 					}
 				});
 			} else {
@@ -517,6 +518,9 @@ public class PlanYourVisitVerticalPagerAdapter extends PagerAdapter implements O
 				}
 			});
 		}
+		if (vwBackground == null) {
+			vwBackground = new View(mContext);
+		}
 
 		container.addView(vwBackground);
 		return vwBackground;
@@ -579,6 +583,7 @@ public class PlanYourVisitVerticalPagerAdapter extends PagerAdapter implements O
 	    // coordinates are skipped.
 	    mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(25.2721, 55.301123), 13));
 	    List<PlanYourVisitBannerModel.LocationMapRow> locationRows = model.location_map.getValues();
+	    if (locationRows != null)
 	    for (PlanYourVisitBannerModel.LocationMapRow rowLocation : locationRows) {
 	    	final double lat;
 			try {
