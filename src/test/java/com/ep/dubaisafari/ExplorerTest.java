@@ -184,22 +184,15 @@ public class ExplorerTest extends AppTest {
         MainActivity main = launch();
         View page = explorerPage(main, 2, "Our star animals");
         ((View) page.findViewById(R.id.tv_starAnimal1).getParent()).performClick();
-        StarAnimalsActivity stars = follow(main, StarAnimalsActivity.class);
+        ActivityController<StarAnimalsActivity> controller =
+                Robolectric.buildActivity(StarAnimalsActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        StarAnimalsActivity stars = controller.get();
         ViewPager groups = stars.findViewById(R.id.pager);
         waitUntil(() -> groups.getAdapter() != null);
         assertEquals(3, groups.getAdapter().getCount());
         assertEquals("Mammals", groups.getAdapter().getPageTitle(groups.getCurrentItem()).toString());
         assertEquals("Birds", groups.getAdapter().getPageTitle(1).toString());
-        shadowOf(Looper.getMainLooper()).idle();
-
-        ListView list = null;
-        for (int i = 0; i < groups.getChildCount(); i++) {
-            TextView cover = groups.getChildAt(i).findViewById(R.id.tv_starAnimal);
-            if (cover != null && cover.getText().toString().contains("Simba")) {
-                list = groups.getChildAt(i).findViewById(R.id.list_view);
-            }
-        }
-        ListView animals = list;
+        ListView animals = simbaList(groups);
         assertEquals(15, animals.getCount() - animals.getFooterViewsCount());
 
         int x = animals.getWidth() / 2;
@@ -216,5 +209,23 @@ public class ExplorerTest extends AppTest {
         DetailActivity detail = follow(stars, DetailActivity.class);
         assertEquals("Mammals", text(detail, R.id.tv_page_title));
         assertEquals("Warthog", text(detail, R.id.tv_title));
+
+        // Rotating rebuilds the screen, and the restored lists show their animals again.
+        controller.recreate();
+        ViewPager restored = controller.get().findViewById(R.id.pager);
+        waitUntil(() -> restored.getAdapter() != null);
+        assertEquals(15, simbaList(restored).getCount() - 1);
+    }
+
+    /** The animal list of the group page whose cover names Simba. */
+    private static ListView simbaList(ViewPager groups) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < groups.getChildCount(); i++) {
+            TextView cover = groups.getChildAt(i).findViewById(R.id.tv_starAnimal);
+            if (cover != null && cover.getText().toString().contains("Simba")) {
+                return groups.getChildAt(i).findViewById(R.id.list_view);
+            }
+        }
+        throw new AssertionError("no Simba page");
     }
 }

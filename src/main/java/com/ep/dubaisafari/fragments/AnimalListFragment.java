@@ -24,6 +24,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ep.dubaisafari.R;
 import com.ep.dubaisafari.adapters.StaffCustomAdapter;
+import com.ep.dubaisafari.app.AppController;
 import com.ep.dubaisafari.app.DetailActivity;
 import com.ep.dubaisafari.models.AnimalModel;
 import com.ep.dubaisafari.models.ListItemModel;
@@ -55,8 +56,8 @@ public class AnimalListFragment extends Fragment implements AdapterView.OnItemCl
     private int currentItemCount=0;
     static int currentlastitempos=0;
     /**
-     * The model and share link are stored in fields, not in arguments, so nothing here restores
-     * them if the system recreates the fragment.
+     * The model and share link are stored in fields, and in the arguments as well, from which
+     * onCreate reads them back if the system recreates the fragment.
      */
     public static Fragment newInstance(AnimalModel animalModel, String shareLink) {
         AnimalListFragment fragment = new AnimalListFragment();
@@ -65,7 +66,21 @@ public class AnimalListFragment extends Fragment implements AdapterView.OnItemCl
         // copyanimals is the same list instance as animalModel.animals. Every page shown is a
         // subList view of it.
         fragment.copyanimals = animalModel.animals;
+        Bundle args = new Bundle();
+        args.putString("EXTRA_ANIMAL_MODEL", AppController.getInstance().getGsonInstance().toJson(animalModel));
+        args.putString("EXTRA_SHARE_KEY", shareLink);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (animalModel == null) {
+            animalModel = AppController.getInstance().getGsonInstance().fromJson(getArguments().getString("EXTRA_ANIMAL_MODEL"), AnimalModel.class);
+            shareLink = getArguments().getString("EXTRA_SHARE_KEY");
+            copyanimals = animalModel.animals;
+        }
     }
 
     @Override
