@@ -4,12 +4,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.ep.dubaisafari.adapters.OrderCustomAdapter;
 import com.ep.dubaisafari.app.DasboardActivity;
 import com.ep.dubaisafari.app.MainActivity;
 import com.ep.dubaisafari.app.OrderDetailActivity;
 import com.ep.dubaisafari.app.OrderListActivity;
+import com.ep.dubaisafari.models.OrderItem;
 
 import org.junit.Test;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 
@@ -36,6 +40,12 @@ public class OrdersTest extends AppTest {
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("PNR: PNR8K4", text(row, R.id.tv_pnr));
         assertEquals("Total amount: 680 AED", text(row, R.id.tv_total_amount));
+        // A row that hid the fields of an order without them shows them again for an order with them.
+        OrderCustomAdapter adapter = new OrderCustomAdapter(orders, Arrays.asList(new OrderItem(), (OrderItem) list.getAdapter().getItem(1)));
+        View reused = adapter.getView(1, adapter.getView(0, null, list), list);
+        for (int id : new int[]{R.id.tv_pnr, R.id.tv_total_amount, R.id.tv_created_on}) {
+            assertEquals(View.VISIBLE, reused.findViewById(id).getVisibility());
+        }
 
         list.performItemClick(row, 1, 1);
         OrderDetailActivity detail = follow(orders, OrderDetailActivity.class);

@@ -71,8 +71,10 @@ public class OrderCustomAdapter extends BaseAdapter {
         viewHolder.tvStatus.setText(listItemModel.status);
 
         // TextUtils.isEmpty treats null and "" alike, so a missing PNR hides the field instead of
-        // showing a bare label.
+        // showing a bare label. A recycled row may have hidden a field, so each shown one is made
+        // visible again.
         if (!TextUtils.isEmpty(listItemModel.pnr)) {
+            viewHolder.tvPNR.setVisibility(View.VISIBLE);
             viewHolder.tvPNR.setText(context.getString(R.string.pnr) + ": " + listItemModel.pnr);
         } else {
             viewHolder.tvPNR.setVisibility(View.GONE);
@@ -81,12 +83,14 @@ public class OrderCustomAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(listItemModel.total_amount)) {
             // The amount string is not parsed or formatted. The label, ": ", the raw value and "
             // AED" are joined, so "150" becomes "<label>: 150 AED".
+            viewHolder.tvTotalAmount.setVisibility(View.VISIBLE);
             viewHolder.tvTotalAmount.setText(context.getString(R.string.total_amount) + ": " + listItemModel.total_amount + " AED");
         } else {
             viewHolder.tvTotalAmount.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(listItemModel.transaction_datetime)) {
+            viewHolder.tvCreatedOn.setVisibility(View.VISIBLE);
             viewHolder.tvCreatedOn.setText(listItemModel.transaction_datetime);
         } else {
             viewHolder.tvCreatedOn.setVisibility(View.GONE);
