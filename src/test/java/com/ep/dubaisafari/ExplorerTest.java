@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.android.volley.NoConnectionError;
 import com.ep.dubaisafari.adapters.ExplorerVerticalPagerAdapter;
+import com.ep.dubaisafari.adapters.StaffCustomAdapter;
 import com.ep.dubaisafari.app.DetailActivity;
 import com.ep.dubaisafari.app.MainActivity;
 import com.ep.dubaisafari.app.StaffListActivity;
@@ -27,6 +28,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -172,6 +175,10 @@ public class ExplorerTest extends AppTest {
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("Yousef Karim", text(row, R.id.tv_title));
         assertEquals(Float.parseFloat(member.rating), ((RatingBar) row.findViewById(R.id.rating_1)).getRating(), 0.25f);
+        // A member not rated yet shows no stars, also in a row recycled from a rated one.
+        StaffCustomAdapter adapter = new StaffCustomAdapter(staff, Arrays.asList(member, new ListItemModel()));
+        View reused = adapter.getView(1, adapter.getView(0, null, list), list);
+        assertEquals(0, ((RatingBar) reused.findViewById(R.id.rating_1)).getRating(), 0);
 
         list.performItemClick(row, 1, 1);
         DetailActivity detail = follow(staff, DetailActivity.class);

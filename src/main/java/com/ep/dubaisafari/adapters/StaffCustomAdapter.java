@@ -111,9 +111,11 @@ public class StaffCustomAdapter extends BaseAdapter {
 
             String rating = listItemModel.rating;
             String rating_count = listItemModel.rating_count;
+            // Cleared first, as a recycled row still holds the stars of the item it showed before.
+            viewHolder.rbar.setRating(0);
             if (rating != null) {
                 // Negative values, "4.", ".5" or "4,5" fail the pattern, so no rating is set for
-                // them. A null rating is skipped the same way.
+                // them and the bar shows no stars. A null rating is skipped the same way.
                 if (rating.matches("\\d+(?:\\.\\d+)?")) {
                     // the pattern also accepts decimal ratings such as "4.5"
                     viewHolder.rbar.setRating(Float.parseFloat(rating));
