@@ -40,10 +40,7 @@ public class ExplorerVerticalPagerAdapter extends PagerAdapter{
     private int BANNER_MEET_THE_STAFF=3;
     private int BANNER_EDUCATION_SHOWS=4;
     private int BANNER_SPECIAL_STORIES=4;
-    /**
-     * Static, so all instances share one inflater, and each constructor replaces it.
-     */
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
     private final View lowerView;
     protected ItemListener mListener;
 

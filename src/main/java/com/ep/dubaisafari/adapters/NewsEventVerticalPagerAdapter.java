@@ -64,10 +64,9 @@ public class NewsEventVerticalPagerAdapter extends PagerAdapter {
     private Date today;
     ImageAdapter topadapter;
     /**
-     * Static and replaced by every constructor. ImageAdapter also inflates its pages with this
-     * inflater.
+     * ImageAdapter also inflates its pages with this inflater.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     /**
      * Keys are yyyy-MM month strings; the month of today is marked true on every page build.
      */

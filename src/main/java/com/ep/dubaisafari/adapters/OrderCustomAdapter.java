@@ -19,11 +19,11 @@ import java.util.List;
  */
 public class OrderCustomAdapter extends BaseAdapter {
     private final List<OrderItem> list;
-    private static LayoutInflater inflater;
+    private final LayoutInflater inflater;
     private final Context context;
 
     public OrderCustomAdapter(Context context, List<OrderItem> list) {
-        OrderCustomAdapter.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.list = list;
         this.context = context;
     }

@@ -47,7 +47,7 @@ public class PlanYourVisitVerticalPagerAdapter extends PagerAdapter implements O
 
 	private MainActivity mContext;
 	private PlanYourVisitBannerModel model;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private final View lowerView;
 	private List<BannerModel> results;
 	private Bundle savedInstanceState;
@@ -82,7 +82,6 @@ public class PlanYourVisitVerticalPagerAdapter extends PagerAdapter implements O
 			BANNER_LOCATION_MAP = model.location_map.getSort_order() -1;
 		}
 		AppUtils.changeLocale(mContext, c.getWindow());
-		// The inflater is static, so each new adapter replaces the one used by every instance.
 		inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.savedInstanceState = savedInstanceState;
 	}

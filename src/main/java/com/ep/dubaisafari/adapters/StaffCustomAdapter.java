@@ -29,12 +29,12 @@ import java.util.List;
  */
 public class StaffCustomAdapter extends BaseAdapter {
     private final List<ListItemModel> list;
-    private static LayoutInflater inflater;
+    private final LayoutInflater inflater;
     private final Context context;
     private String ip, fromPage;
 
     public StaffCustomAdapter(Context context, List<ListItemModel> list) {
-        StaffCustomAdapter.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.list = list;
         this.context = context;
         // With fromPage set to "", the VillagesSafariListActivity case never shows ratings for
@@ -44,7 +44,7 @@ public class StaffCustomAdapter extends BaseAdapter {
     }
 
     public StaffCustomAdapter(Context context, List<ListItemModel> list, String fromPage) {
-        StaffCustomAdapter.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.list = list;
         this.context = context;
         this.fromPage = fromPage;
