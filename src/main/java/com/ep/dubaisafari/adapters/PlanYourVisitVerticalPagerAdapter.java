@@ -129,6 +129,13 @@ public class PlanYourVisitVerticalPagerAdapter extends PagerAdapter implements O
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
+		// A map page's MapView was resumed when the page was built, so it is paused and destroyed
+		// with the page.
+		MapView mapView = (MapView) ((View) object).findViewById(R.id.mapView);
+		if (mapView != null) {
+			mapView.onPause();
+			mapView.onDestroy();
+		}
 		container.removeView((View) object);
 	}
 	
