@@ -240,12 +240,10 @@ public class NewsEventVerticalPagerAdapter extends PagerAdapter {
                     // and go back one month
                     cal.add(Calendar.MONTH, -1);
                     // now get the value out again
-                    Date dateAsObjAfterAMonth = cal.getTime();
+                    final Date dateAsObjAfterAMonth = cal.getTime();
 
-                    // The shown date moves before the request. The header is only updated after an
-                    // OK response.
-                    currentday = dateAsObjAfterAMonth;
-                    String currentdayDate = AppUtils.format(currentday,
+                    // The shown date and the header move only after an OK response.
+                    String currentdayDate = AppUtils.format(dateAsObjAfterAMonth,
                             "yyyy-MM");
                     // Both listeners dismiss the dialog first, so it closes whether the request
                     // succeeds or fails.
@@ -266,6 +264,7 @@ public class NewsEventVerticalPagerAdapter extends PagerAdapter {
                                     JsonObject jsonObject = result.getValue()
                                             .getAsJsonObject();
 
+                                        currentday = dateAsObjAfterAMonth;
                                         setTextViews(currentday, tvMonthYear, tvDay, iv_left, iv_right);
                                         AppController.getInstance().todayNewsEventsModel = NewsEventMonthModel.toObject(jsonObject.toString());
                                         todayNewsEventsModel = AppController.getInstance().todayNewsEventsModel;
@@ -275,7 +274,7 @@ public class NewsEventVerticalPagerAdapter extends PagerAdapter {
                                         String resultString = jsonObject.get("top_events").getAsJsonArray().toString();
                                         AppController.getInstance().top_events = TopEventModel.toObjectArray(resultString);
                                         topEventModel = AppController.getInstance().top_events;
-                                        if (topEventModel.size()>0) {
+                                        if (topadapter != null && topEventModel.size()>0) {
                                             topadapter.notifyDataSetChanged();
                                         }
 
@@ -316,10 +315,9 @@ public class NewsEventVerticalPagerAdapter extends PagerAdapter {
                     cal.setTime(currentday);
                     cal.add(Calendar.MONTH, 1);
 
-                    Date dateAsObjAfterAMonth = cal.getTime();
-                    currentday = dateAsObjAfterAMonth;
+                    final Date dateAsObjAfterAMonth = cal.getTime();
 
-                    String currentdayDate = AppUtils.format(currentday,"yyyy-MM");
+                    String currentdayDate = AppUtils.format(dateAsObjAfterAMonth,"yyyy-MM");
                     progressDialog.show();
                     WebServices.getNewsEvents(currentdayDate, new Response.Listener<JSONObject>() {
                         @Override
@@ -333,6 +331,7 @@ public class NewsEventVerticalPagerAdapter extends PagerAdapter {
                                 if (result.isOK()) {
                                     JsonObject jsonObject = result.getValue()
                                             .getAsJsonObject();
+                                        currentday = dateAsObjAfterAMonth;
                                         setTextViews(currentday, tvMonthYear, tvDay,iv_left,iv_right);
                                         AppController.getInstance().todayNewsEventsModel = NewsEventMonthModel.toObject(jsonObject.toString());
                                         todayNewsEventsModel = AppController.getInstance().todayNewsEventsModel;
