@@ -9,11 +9,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 import com.ep.dubaisafari.app.AppController;
 import com.ep.dubaisafari.app.DasboardActivity;
 import com.ep.dubaisafari.app.LoginActivity;
 import com.ep.dubaisafari.app.MainActivity;
 import com.ep.dubaisafari.app.SplashScreenActivity;
+import com.ep.dubaisafari.utils.NetworkManager;
 import com.ep.dubaisafari.utils.Settings;
 import com.welvinor.doubleviewpager.VerticalViewPager;
 
@@ -23,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -62,6 +68,38 @@ public abstract class AppTest {
             }
         }
         fail("timed out waiting");
+    }
+
+    /**
+     * Answers the next request of the given command here instead of at the stand-in, as it is
+     * queued: a VolleyError goes to its error listener (NoConnectionError: the API could not be
+     * reached), anything else to its listener as the reply.
+     */
+    protected static void answerNext(String command, Object answer) {
+        NetworkManager.getInstance().getRequestQueue().addRequestEventListener(new RequestQueue.RequestEventListener() {
+            private boolean answered;
+
+            @Override
+            public void onRequestEvent(Request<?> request, int event) {
+                try {
+                    if (answered || event != RequestQueue.RequestEvent.REQUEST_QUEUED || request.isCanceled()
+                            || !new String(request.getBody()).contains("\"command\":\"" + command + "\"")) {
+                        return;
+                    }
+                    answered = true;
+                    if (answer instanceof VolleyError) {
+                        request.deliverError((VolleyError) answer);
+                    } else {
+                        Method deliver = Request.class.getDeclaredMethod("deliverResponse", Object.class);
+                        deliver.setAccessible(true);
+                        deliver.invoke(request, answer);
+                    }
+                    request.cancel();
+                } catch (AuthFailureError | ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
     }
 
     protected static String text(View root, int id) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.android.volley.NoConnectionError;
 import com.ep.dubaisafari.adapters.ExplorerVerticalPagerAdapter;
 import com.ep.dubaisafari.adapters.StaffCustomAdapter;
+import com.ep.dubaisafari.app.AboutUsActivity;
 import com.ep.dubaisafari.app.DetailActivity;
 import com.ep.dubaisafari.app.MainActivity;
 import com.ep.dubaisafari.app.StaffListActivity;
@@ -24,6 +25,8 @@ import com.ep.dubaisafari.models.ExplorerBannerModel;
 import com.ep.dubaisafari.models.ListItemModel;
 import com.welvinor.doubleviewpager.VerticalViewPager;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J12-J15: the Explorer section's villages, special stories, staff and star animals. */
@@ -165,7 +169,7 @@ public class ExplorerTest extends AppTest {
     }
 
     @Test
-    public void staffOpenAndRatingAMemberIsRecorded() {
+    public void staffOpenAndRatingAMemberIsRecorded() throws JSONException {
         MainActivity main = launch();
         explorerPage(main, 3, "Meet the staff").findViewById(R.id.more_info_layout).performClick();
         StaffListActivity staff = follow(main, StaffListActivity.class);
@@ -184,6 +188,24 @@ public class ExplorerTest extends AppTest {
         DetailActivity detail = follow(staff, DetailActivity.class);
         assertEquals("Yousef Karim", text(detail, R.id.tv_title));
         rate(detail, member, 5);
+
+        // A failed request or a decimal average leaves the stars usable, here and on AboutUsActivity
+        // opened with the same extras.
+        Intent aboutUs = new Intent(detail.getIntent()).setClass(detail, AboutUsActivity.class);
+        for (Activity screen : new Activity[]{detail, Robolectric.buildActivity(AboutUsActivity.class, aboutUs).setup().get()}) {
+            RatingBar bar = screen.findViewById(R.id.rating_1);
+            answerNext("doRating", new NoConnectionError());
+            tapStar(bar, 2);
+            assertTrue(bar.isEnabled());
+            assertEquals("Something went wrong. Please try again later",
+                    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            answerNext("doRating", new JSONObject().put("status", 200).put("message", "OK").put("value",
+                    new JSONObject().put("status", "Thank you for your rating").put("rating", "4.2").put("rating_count", "9")));
+            tapStar(bar, 3);
+            assertTrue(bar.isEnabled());
+            assertEquals(4, bar.getRating(), 0);
+        }
+        assertEquals("(9)", text(detail, R.id.tv_ratingcount));
     }
 
     @Test

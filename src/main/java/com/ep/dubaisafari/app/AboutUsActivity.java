@@ -284,6 +284,9 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
 								@Override
 								public void onResponse(JSONObject response) {
 
+									// Any reply ends the request in flight, so the bar takes a rating again.
+									AboutUsActivity.isRatingAllowed = 1;
+									rbar.setEnabled(true);
 									RequestResult result = RequestResult.toObject(response.toString());
 									if (result.isOK()) {
 										JsonObject jsonObject = result.getValue().getAsJsonObject();
@@ -293,20 +296,19 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
 										Log.d("rating update", "rating=" + rating);
 
 										try {
-											// The server rating must be a whole number. A value
-											// like "3.5" throws here and is swallowed, which skips
-											// both re-enabling the bar and the flag reset.
-											rbar.setRating(Integer.parseInt(rating));
-											AboutUsActivity.isRatingAllowed = 1;
-											rbar.setEnabled(true);
+											// A decimal such as "3.5" is shown as on opening. A
+											// value that is no number is skipped.
+											rbar.setRating(Float.parseFloat(rating));
 
 										} catch (Exception e) {
 
 										}
 
 										// This runs whether or not the parse above succeeded,
-										// because it sits outside the try.
-										AppUtils.showMeassageDialog(message, AboutUsActivity.this);
+										// because it sits outside the try, unless the user has left.
+										if (!isFinishing()) {
+											AppUtils.showMeassageDialog(message, AboutUsActivity.this);
+										}
 									}
 
 								}
@@ -314,7 +316,12 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
 
 								@Override
 								public void onErrorResponse(VolleyError error) {
-									AppUtils.showMeassageDialog("Something went wrong. Please try again later", AboutUsActivity.this);
+									AboutUsActivity.isRatingAllowed = 1;
+									rbar.setEnabled(true);
+									// No dialog once the user has left the screen: its window is gone.
+									if (!isFinishing()) {
+										AppUtils.showMeassageDialog("Something went wrong. Please try again later", AboutUsActivity.this);
+									}
 								}
 							});
 						}
@@ -488,8 +495,7 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
 
 	/**
 	 * Shared by every instance of this screen. It is 1 while a rating may be sent and 0 while a
-	 * request is in flight. Only a successful response whose rating parses as an integer sets it
-	 * back to 1.
+	 * request is in flight. Any reply or error sets it back to 1.
 	 */
 	static int isRatingAllowed = 1;
 }

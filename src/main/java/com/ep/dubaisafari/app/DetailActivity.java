@@ -61,7 +61,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
     public static final String EXTRA_ITEM_ID = "id";
     /**
      * Shared by every instance of this screen: 1 lets a user rating be sent, 0 means a request is
-     * in flight. It is set back to 1 only after an OK response whose rating parses as an integer.
+     * in flight. Any reply or error sets it back to 1.
      */
     static int isRatingAllowed = 1;
     public static final String EXTRA_SECTION_KEY = "EXTRA_SECTION_KEY";
@@ -337,6 +337,10 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
 
                                     @Override
                                     public void onResponse(JSONObject response) {
+                                        // Any reply ends the request in flight, so the bar takes a
+                                        // rating again.
+                                        isRatingAllowed = 1;
+                                        rbar.setEnabled(true);
                                         RequestResult result = RequestResult.toObject(response.toString());
                                         if (result.isOK()) {
                                             JsonObject resultObj = result.getValue().getAsJsonObject();
@@ -345,20 +349,19 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                                             String rating_count = resultObj.get("rating_count").getAsString();
                                             Log.d("rating update", "rating=" + rating);
                                             try {
-                                                // Integer.parseInt throws on a value like "4.5". The
-                                                // catch then skips the count update, the flag reset
-                                                // and re-enabling the bar, but the dialog below is
-                                                // still shown.
-                                                rbar.setRating(Integer.parseInt(rating));
+                                                // A decimal average such as "4.5" is truncated to
+                                                // whole stars, as on opening. A value that is no
+                                                // number skips the count update.
+                                                rbar.setRating((int) Float.parseFloat(rating));
                                                 tv_ratingcount.setText("(" + rating_count + ")");
-                                                isRatingAllowed = 1;
-                                                rbar.setEnabled(true);
                                             } catch (Exception e) {
 
                                             }
                                             // Shown on every OK response, even when the rating
-                                            // failed to parse above.
-                                            AppUtils.showMeassageDialog(msg, DetailActivity.this);
+                                            // failed to parse above, unless the user has left.
+                                            if (!isFinishing()) {
+                                                AppUtils.showMeassageDialog(msg, DetailActivity.this);
+                                            }
 
                                         }
 
@@ -368,8 +371,12 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
 
                                     @Override
                                     public void onErrorResponse(VolleyError error) {
-
-                                        AppUtils.showMeassageDialog("Something went wrong. Please try again later", DetailActivity.this);
+                                        isRatingAllowed = 1;
+                                        rbar.setEnabled(true);
+                                        // No dialog once the user has left the screen: its window is gone.
+                                        if (!isFinishing()) {
+                                            AppUtils.showMeassageDialog("Something went wrong. Please try again later", DetailActivity.this);
+                                        }
                                     }
                                 });
 
