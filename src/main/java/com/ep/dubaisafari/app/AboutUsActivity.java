@@ -158,7 +158,7 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
 			}
 			pageTitle = bundle.getString(EXTRA_PAGE_TITLE_KEY);
 			title = bundle.getString(EXTRA_TITLE_KEY);
-			description = bundle.getString(EXTRA_DESCRIPTION_KEY);
+			description = bundle.getString(EXTRA_DESCRIPTION_KEY, "");
 			shareString = bundle.getString(EXTRA_SHARE_KEY);
 			fromPage = bundle.getString(EXTRA_FROMPAGE);
 			rating = bundle.getString(EXTRA_RATING);

@@ -173,7 +173,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
 
             pageTitle = args.getString(EXTRA_PAGE_TITLE_KEY);
             title = args.getString(EXTRA_TITLE_KEY);
-            description = args.getString(EXTRA_DESCRIPTION_KEY);
+            description = args.getString(EXTRA_DESCRIPTION_KEY, "");
 
             shareString = args.getString(EXTRA_SHARE_KEY);
             fromPage = args.getString(EXTRA_FROMPAGE);
@@ -398,7 +398,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         else
             tv_title.setText(title);
 
-        // A null description is concatenated as the text "null".
+        // A missing description is taken as "", so no "null" text is shown.
         Spanned sp = Html.fromHtml("<div  align=\\\"justify\\\">" + description + "</div>");
         // Lets links inside the HTML description respond to taps.
         tv_description.setMovementMethod(LinkMovementMethod.getInstance());
