@@ -99,19 +99,24 @@ public class SplashScreenActivity extends AppCompatActivity implements Response.
         WebServices.getHomeBanners(this, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (isFinishing()) {
+                    return;
+                }
                 String msg = NetworkManager.getMessage(volleyError);
+                // The retry's errors come back to this listener, so every failure offers a retry.
+                final Response.ErrorListener errorListener = this;
 
                 AppUtils.showInfoDialogue(SplashScreenActivity.this, getString(R.string.error), msg, getString(R.string.retry), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        WebServices.getHomeBanners(SplashScreenActivity.this, SplashScreenActivity.this);
+                        WebServices.getHomeBanners(SplashScreenActivity.this, errorListener);
                     }
                 });
             }
         });
 
-        // The retry buttons in this handler and the two below re-issue the home-banner request,
-        // with this activity as listener.
+        // The retry buttons in this handler and the two below re-issue the request that failed,
+        // with the same listeners.
         WebServices.getPlanYourVisit(new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -120,12 +125,21 @@ public class SplashScreenActivity extends AppCompatActivity implements Response.
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (isFinishing()) {
+                    return;
+                }
                 String msg = NetworkManager.getMessage(volleyError);
+                final Response.ErrorListener errorListener = this;
 
                 AppUtils.showInfoDialogue(SplashScreenActivity.this, getString(R.string.error), msg, getString(R.string.retry), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        WebServices.getHomeBanners(SplashScreenActivity.this, SplashScreenActivity.this);
+                        WebServices.getPlanYourVisit(new Response.Listener<JSONObject>() {
+                            @Override
+                            public void onResponse(JSONObject jsonObject) {
+                                onPlanYourVisitResponse(jsonObject);
+                            }
+                        }, errorListener);
                     }
                 });
             }
@@ -139,12 +153,21 @@ public class SplashScreenActivity extends AppCompatActivity implements Response.
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (isFinishing()) {
+                    return;
+                }
                 String msg = NetworkManager.getMessage(volleyError);
+                final Response.ErrorListener errorListener = this;
 
                 AppUtils.showInfoDialogue(SplashScreenActivity.this, getString(R.string.error), msg, getString(R.string.retry), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        WebServices.getHomeBanners(SplashScreenActivity.this, SplashScreenActivity.this);
+                        WebServices.getExplorer(new Response.Listener<JSONObject>() {
+                            @Override
+                            public void onResponse(JSONObject jsonObject) {
+                                onExplorerResponse(jsonObject);
+                            }
+                        }, errorListener);
                     }
                 });
             }
@@ -159,12 +182,21 @@ public class SplashScreenActivity extends AppCompatActivity implements Response.
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (isFinishing()) {
+                    return;
+                }
                 String msg = NetworkManager.getMessage(volleyError);
+                final Response.ErrorListener errorListener = this;
 
                 AppUtils.showInfoDialogue(SplashScreenActivity.this, getString(R.string.error), msg, getString(R.string.retry), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        WebServices.getHomeBanners(SplashScreenActivity.this, SplashScreenActivity.this);
+                        WebServices.getEducation(new Response.Listener<JSONObject>() {
+                            @Override
+                            public void onResponse(JSONObject jsonObject) {
+                                onEducationResponse(jsonObject);
+                            }
+                        }, errorListener);
                     }
                 });
             }
@@ -199,7 +231,9 @@ public class SplashScreenActivity extends AppCompatActivity implements Response.
         }
 
         // Runs for OK and non-OK results alike, so even a failed result still leads on to
-        // MainActivity after 3000 ms.
+        // MainActivity after 3000 ms. A later banner reply restarts the delay rather than
+        // opening MainActivity a second time.
+        mHideHandler.removeCallbacks(mHideRunnable);
         mHideHandler.postDelayed(mHideRunnable, 3000L);
 
     }
@@ -265,12 +299,16 @@ public class SplashScreenActivity extends AppCompatActivity implements Response.
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
+        if (isFinishing()) {
+            return;
+        }
 
         String msg = NetworkManager.getMessage(volleyError);
 
         try {
+            // Only the GUID and news requests report here, and the splash does not wait for them.
             // A dialog appears only when the server sent a body. Errors without a response, such
-            // as a failed connection, show nothing and leave the splash waiting.
+            // as a failed connection, show nothing.
             if (volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
                 // UTF-8 support is required on every Java platform, so the catch below is not
                 // expected to run.
@@ -288,6 +326,13 @@ public class SplashScreenActivity extends AppCompatActivity implements Response.
             e.printStackTrace();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash during the delay must not open MainActivity afterwards.
+        mHideHandler.removeCallbacks(mHideRunnable);
     }
 
 }
