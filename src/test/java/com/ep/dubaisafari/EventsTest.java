@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
+import com.android.volley.NoConnectionError;
 import com.ep.dubaisafari.app.EventNewsDetailActivity;
 import com.ep.dubaisafari.app.EventNewsListActivity;
 import com.ep.dubaisafari.app.MainActivity;
@@ -111,5 +112,11 @@ public class EventsTest extends AppTest {
         EventNewsDetailActivity detail = follow(list, EventNewsDetailActivity.class);
         assertEquals("Hippo feeding", text(detail, R.id.tv_title));
         assertEquals("20 December 2026", text(detail, R.id.tv_day));
+
+        // A request failing after the user has left the list shows no dialog on the closed screen.
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        list.finish();
+        list.onErrorResponse(new NoConnectionError());
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 }

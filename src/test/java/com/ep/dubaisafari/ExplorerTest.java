@@ -2,6 +2,7 @@ package com.ep.dubaisafari;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -31,10 +32,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,7 +115,10 @@ public class ExplorerTest extends AppTest {
 
         detail.finish();
         villages.resume();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        villages.pause().resume(); // and back again before the reply: the first loading dialog goes
         waitUntil(() -> list.getAdapter().getItem(2) != before);
+        assertFalse(loading.isShowing());
         ListItemModel after = (ListItemModel) list.getAdapter().getItem(2);
         assertEquals(Integer.parseInt(before.rating_count) + 1, Integer.parseInt(after.rating_count));
         assertEquals(average, Float.parseFloat(after.rating), 0.051f);
@@ -147,6 +153,12 @@ public class ExplorerTest extends AppTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Error", shadowOf(dialog).getTitle().toString());
         assertEquals(villages.getString(R.string.no_internet), shadowOf(dialog).getMessage().toString());
+
+        // Once the user has left the list, a failing request shows no dialog on the closed screen.
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        villages.finish();
+        villages.onErrorResponse(new NoConnectionError());
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
@@ -172,8 +184,13 @@ public class ExplorerTest extends AppTest {
     public void staffOpenAndRatingAMemberIsRecorded() throws JSONException {
         MainActivity main = launch();
         explorerPage(main, 3, "Meet the staff").findViewById(R.id.more_info_layout).performClick();
-        StaffListActivity staff = follow(main, StaffListActivity.class);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(StaffListActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<StaffListActivity> controller = Robolectric.buildActivity(StaffListActivity.class, opened).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        StaffListActivity staff = controller.pause().resume().get(); // back before the reply
         ListView list = loadedList(staff);
+        assertFalse(loading.isShowing());
         assertEquals(4, list.getAdapter().getCount());
         ListItemModel member = (ListItemModel) list.getAdapter().getItem(1);
         View row = list.getAdapter().getView(1, null, list);

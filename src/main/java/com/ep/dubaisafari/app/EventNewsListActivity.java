@@ -157,6 +157,11 @@ public class EventNewsListActivity extends AppCompatActivity implements View.OnC
         {
             progressDialog.dismiss();
         }
+        // No dialog once the user has left the screen: its window is gone.
+        if(isFinishing())
+        {
+            return;
+        }
         String message=NetworkManager.getMessage(error);
         AppUtils.showDialogue(this, getString(R.string.error), message, getString(R.string.retry), new DialogInterface.OnClickListener() {
             @Override

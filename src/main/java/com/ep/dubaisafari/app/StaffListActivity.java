@@ -88,7 +88,11 @@ public class StaffListActivity extends AppCompatActivity implements Response.Lis
     protected void onResume() {
         super.onResume();
         // The list is requested on every resume, so coming back from DetailActivity reloads it
-        // behind a new progress dialog.
+        // behind a new progress dialog. One still shown from a load whose reply has not come yet
+        // is dismissed first, as the replies dismiss only the current one.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         progressDialog = AppUtils.getProgressDialog(this, R.string.loading);
         progressDialog.show();
 
@@ -164,6 +168,10 @@ public class StaffListActivity extends AppCompatActivity implements Response.Lis
     public void onErrorResponse(VolleyError error) {
         if (progressDialog != null) {
             progressDialog.dismiss();
+        }
+        // No dialog once the user has left the screen: its window is gone.
+        if (isFinishing()) {
+            return;
         }
 
         String msg = NetworkManager.getMessage(error);

@@ -93,7 +93,10 @@ public class VillagesSafariListActivity extends AppCompatActivity implements Res
         // "1" selects special stories and any other value loads villages.
         fromSpecialStories = getIntent().getStringExtra(SHOW_ITEM);
         // A new dialog is created on each resume. Both response callbacks dismiss whichever one is
-        // current.
+        // current, so one still shown from a load whose reply has not come yet is dismissed here.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         progressDialog = AppUtils.getProgressDialog(this, R.string.loading);
         progressDialog.show();
         if(fromSpecialStories.equalsIgnoreCase("1")){
@@ -183,6 +186,10 @@ public class VillagesSafariListActivity extends AppCompatActivity implements Res
     public void onErrorResponse(VolleyError error) {
         if (progressDialog != null) {
             progressDialog.dismiss();
+        }
+        // No dialog once the user has left the screen: its window is gone.
+        if (isFinishing()) {
+            return;
         }
 
         ((TextView) findViewById(R.id.tv_status)).setVisibility(View.VISIBLE);
