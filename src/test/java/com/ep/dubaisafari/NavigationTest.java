@@ -76,6 +76,8 @@ public class NavigationTest extends AppTest {
         List<BannerModel> education = AppController.getInstance().educationBannerModels;
         assertEquals(4, pager.getCurrentItem());
         assertEquals("حديقة السفاري", title(main));
+        main.onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE); // a drag let go on home
+        assertEquals(1f, main.findViewById(R.id.lower_view).getAlpha(), 0);
         assertEquals("مرحبًا بكم في سفاري بارك", home.get(0).getTitle());
 
         moreInfo(pager, home.get(1).getTitle()).performClick(); // plan_your_visit

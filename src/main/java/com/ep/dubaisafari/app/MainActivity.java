@@ -283,9 +283,9 @@ public class MainActivity extends AppCompatActivity implements HorizontalViewPag
         viewpager = (DoubleViewPager) findViewById(R.id.pager);
         viewpager.setAdapter(new DoubleViewPagerAdapter(getApplicationContext(), verticalAdapters));
         if (Settings.getLanguage() == 1) {
-            pagerPosition = NEWS_EVENTS_POSITION;
-            // Home sits last in Arabic order. Setting pagerPosition here keeps it in step before
-            // any page-change callback arrives.
+            pagerPosition = HOME_BANNER_POSITION;
+            // Home sits last in Arabic order, at raw index 4. pagerPosition is logical, so it stays
+            // home before any page-change callback arrives.
             viewpager.setCurrentItem(NEWS_EVENTS_POSITION);
         }
         // The listener is attached after the initial setCurrentItem.
@@ -389,7 +389,6 @@ public class MainActivity extends AppCompatActivity implements HorizontalViewPag
             selectedColor = ContextCompat.getColor(this, R.color.color_orange);
 
             mTracker.setScreenName("Home Banner");
-            mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         } else if (newPosition == 1) {
             textRes = R.string.plan_your_visit;
@@ -414,14 +413,15 @@ public class MainActivity extends AppCompatActivity implements HorizontalViewPag
             mTracker.setScreenName("Events");
         }
 
-        // The colour chosen here comes from newPosition, the same source as selectedColor.
-        if (newPosition == 0) {
+        // The colour chosen here comes from pagerPosition, the page being left, so the
+        // background animates from its colour to selectedColor.
+        if (pagerPosition == 0) {
             previousColor = ContextCompat.getColor(this, R.color.color_orange);
-        } else if (newPosition == 1) {
+        } else if (pagerPosition == 1) {
             previousColor = ContextCompat.getColor(this, R.color.color_persian_green);
-        } else if (newPosition == 2) {
+        } else if (pagerPosition == 2) {
             previousColor = ContextCompat.getColor(this, R.color.color_brilliant_raspberry);
-        } else if (newPosition == 3) {
+        } else if (pagerPosition == 3) {
             previousColor = ContextCompat.getColor(this, R.color.color_deep_magenta);
         } else {
             previousColor = ContextCompat.getColor(this, R.color.color_smalt);
