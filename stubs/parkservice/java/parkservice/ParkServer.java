@@ -42,7 +42,7 @@ public final class ParkServer {
     /** The key the app sends (WebServices.KEY); override with -Dparkservice.key=... */
     static final String API_KEY = System.getProperty("parkservice.key", "YOUR_API_KEY");
 
-    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 
     private final HttpServer server;
     private final ExecutorService executor;

@@ -248,7 +248,7 @@ final class ParkStore {
         info.addProperty("first_name", user.firstName);
         info.addProperty("last_name", user.lastName);
         info.addProperty("email", user.email);
-        info.addProperty("mobile", user.mobile);
+        info.addProperty("mobile", user.mobile.isEmpty() ? null : user.mobile);
         info.addProperty("country_of_residence", user.country);
         info.addProperty("country_of_residence_name", countryName(c, user.country));
         info.addProperty("nationality", user.nationality);

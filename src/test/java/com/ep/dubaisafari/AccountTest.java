@@ -159,6 +159,11 @@ public class AccountTest extends AppTest {
         assertEquals("Dubai", Settings.getPrefsForuserCity());
         assertEquals("5b0c7e2a-3f41-4c8e-9d27-6a1f0e8b4c11", Settings.getGUID());
         assertEquals("Layla Haddad", text(dashboard.getWindow().getDecorView(), R.id.tv_name));
+
+        // An account without a mobile number (JSON null in the reply) logs in as well.
+        Settings.clearUser();
+        logIn("hessa.rashid@example.com", "Oasis2026!");
+        assertEquals("", Settings.getPrefsForuserMobile());
     }
 
     @Test

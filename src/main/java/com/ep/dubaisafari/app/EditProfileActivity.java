@@ -289,11 +289,11 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                             if(flag.equalsIgnoreCase("1"))
                             {
                                 JsonObject jsonObjectX = jsonObject.getAsJsonObject("userinfo");
-                                Settings.setPrefsForuserFname(jsonObjectX.has("first_name") && jsonObjectX.get("first_name") != null ? jsonObjectX.get("first_name").getAsString() : "");
-                                Settings.setPrefsForuserLname(jsonObjectX.has("last_name") && jsonObjectX.get("last_name") != null ? jsonObjectX.get("last_name").getAsString() : "");
-                                Settings.setPrefsForuserMobile(jsonObjectX.has("mobile") && jsonObjectX.get("mobile") != null ? jsonObjectX.get("mobile").getAsString() : "");
-                                Settings.setPrefsForuserEmail(jsonObjectX.has("email") && jsonObjectX.get("email") != null ? jsonObjectX.get("email").getAsString() : "");
-                                Settings.setGUID(jsonObjectX.has("uid") && jsonObjectX.get("uid") != null ? jsonObjectX.get("uid").getAsString() : "");
+                                Settings.setPrefsForuserFname(jsonObjectX.has("first_name") && !jsonObjectX.get("first_name").isJsonNull() ? jsonObjectX.get("first_name").getAsString() : "");
+                                Settings.setPrefsForuserLname(jsonObjectX.has("last_name") && !jsonObjectX.get("last_name").isJsonNull() ? jsonObjectX.get("last_name").getAsString() : "");
+                                Settings.setPrefsForuserMobile(jsonObjectX.has("mobile") && !jsonObjectX.get("mobile").isJsonNull() ? jsonObjectX.get("mobile").getAsString() : "");
+                                Settings.setPrefsForuserEmail(jsonObjectX.has("email") && !jsonObjectX.get("email").isJsonNull() ? jsonObjectX.get("email").getAsString() : "");
+                                Settings.setGUID(jsonObjectX.has("uid") && !jsonObjectX.get("uid").isJsonNull() ? jsonObjectX.get("uid").getAsString() : "");
                                 Settings.setPrefsForuserCity(jsonObjectX.has("city") && !jsonObjectX.get("city").isJsonNull() ? jsonObjectX.get("city").getAsString() : "");
                                 Settings.setPrefsForuserAge(jsonObjectX.has("age") && !jsonObjectX.get("age").isJsonNull() ? jsonObjectX.get("age").getAsString() : "");
                                 // The stored country is touched only when a non-empty code was

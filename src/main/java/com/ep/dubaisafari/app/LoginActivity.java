@@ -165,14 +165,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     // message and keeps the user on this screen.
                     if(flag.equalsIgnoreCase("1"))
                     {
-                        // The "userinfo" fields are copied into Settings. A missing key is stored
-                        // as "". From city onward, a JSON null is also stored as "".
+                        // The "userinfo" fields are copied into Settings. A missing key or a JSON
+                        // null is stored as "".
                         JsonObject usersession = jsonObject.getAsJsonObject("userinfo");
-                        Settings.setPrefsForuserFname(usersession.has("first_name") && usersession.get("first_name") != null ? usersession.get("first_name").getAsString() : "");
-                        Settings.setPrefsForuserLname(usersession.has("last_name") && usersession.get("last_name") != null ? usersession.get("last_name").getAsString() : "");
-                        Settings.setPrefsForuserMobile(usersession.has("mobile") && usersession.get("mobile") != null ? usersession.get("mobile").getAsString() : "");
-                        Settings.setPrefsForuserEmail(usersession.has("email") && usersession.get("email") != null ? usersession.get("email").getAsString() : "");
-                        Settings.setGUID(usersession.has("uid") && usersession.get("uid") != null ? usersession.get("uid").getAsString() : "");
+                        Settings.setPrefsForuserFname(usersession.has("first_name") && !usersession.get("first_name").isJsonNull() ? usersession.get("first_name").getAsString() : "");
+                        Settings.setPrefsForuserLname(usersession.has("last_name") && !usersession.get("last_name").isJsonNull() ? usersession.get("last_name").getAsString() : "");
+                        Settings.setPrefsForuserMobile(usersession.has("mobile") && !usersession.get("mobile").isJsonNull() ? usersession.get("mobile").getAsString() : "");
+                        Settings.setPrefsForuserEmail(usersession.has("email") && !usersession.get("email").isJsonNull() ? usersession.get("email").getAsString() : "");
+                        Settings.setGUID(usersession.has("uid") && !usersession.get("uid").isJsonNull() ? usersession.get("uid").getAsString() : "");
                         Settings.setPrefsForuserCity(usersession.has("city") && !usersession.get("city").isJsonNull() ? usersession.get("city").getAsString(): "" );
                         Settings.setPrefsForuserAge(usersession.has("age") && !usersession.get("age").isJsonNull() ? usersession.get("age").getAsString() : "" );
                         // book_now_link is saved here and becomes the booking URL used after
