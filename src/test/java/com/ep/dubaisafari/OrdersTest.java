@@ -1,5 +1,8 @@
 package com.ep.dubaisafari;
 
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -12,10 +15,17 @@ import com.ep.dubaisafari.app.OrderListActivity;
 import com.ep.dubaisafari.models.OrderItem;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J11: the user's orders and one order's tickets. */
 public class OrdersTest extends AppTest {
@@ -70,5 +80,24 @@ public class OrdersTest extends AppTest {
         waitUntil(() -> list.getAdapter() != null);
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, statusVisibility(list));
+    }
+
+    @Test
+    public void anOrderTheServerDoesNotFindShowsAnErrorUnlessTheUserHasLeft() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+                .putExtra(OrderDetailActivity.EXTRA_QID, "Q-0000");
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        waitUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        assertEquals(detail.getString(R.string.generic_error),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        // The same reply once the user has left the screen shows no dialog.
+        ActivityController<OrderDetailActivity> left = Robolectric.buildActivity(OrderDetailActivity.class, intent);
+        left.get().finish();
+        left.setup();
+        AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(progress instanceof ProgressDialog);
+        waitUntil(() -> !progress.isShowing());
+        assertSame(progress, ShadowAlertDialog.getLatestAlertDialog());
     }
 }

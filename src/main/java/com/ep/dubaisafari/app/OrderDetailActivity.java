@@ -106,6 +106,10 @@ public class OrderDetailActivity extends AppCompatActivity implements View.OnCli
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
+        // A reply that arrives after the user has left shows no dialog.
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
 
         String message = NetworkManager.getMessage(error);
         AppUtils.showInfoDialogue(this, getString(R.string.error), message, getString(R.string.retry), new DialogInterface.OnClickListener() {
@@ -127,8 +131,8 @@ public class OrderDetailActivity extends AppCompatActivity implements View.OnCli
 
         RequestResult result = RequestResult.toObject(response.toString());
 
-        // Views are filled only for an OK result. Any other result leaves the screen as it was
-        // laid out.
+        // Views are filled only for an OK result. Any other result is shown as an error, with the
+        // same retry.
         if (result.isOK()) {
             orderItemDetail = OrderItemDetail.toObject(result.getValue());
 
@@ -164,6 +168,8 @@ public class OrderDetailActivity extends AppCompatActivity implements View.OnCli
             } else {
                 tvCreatedOn.setVisibility(View.GONE);
             }
+        } else {
+            onErrorResponse(new VolleyError());
         }
     }
 
