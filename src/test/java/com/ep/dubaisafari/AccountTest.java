@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -179,6 +180,14 @@ public class AccountTest extends AppTest {
         type(forgot, R.id.login_username, "nobody." + System.nanoTime() + "@example.com");
         forgot.findViewById(R.id.tv_forgot).performClick();
         assertEquals("No account is registered with this email", shownMessage());
+
+        // A reply that comes after the user has left the screen shows no dialog.
+        forgot.findViewById(R.id.tv_forgot).performClick();
+        forgot.finish();
+        AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(progress instanceof ProgressDialog);
+        waitUntil(() -> !progress.isShowing());
+        assertSame(progress, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

@@ -114,6 +114,10 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                 // The dialog is closed on both the success and the error path, so it never stays
                 // on screen after a reply.
                 progressDialog.dismiss();
+                // A reply that arrives after the user has left shows no dialog.
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
 
                 RequestResult result=RequestResult.toObject(response.toString());
                 if(result.isOK())
@@ -139,6 +143,9 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
 
                 // Only the Volley message is logged. The user sees the text from NetworkManager.
                 Log.d("login error", "err=" + error.getMessage());
