@@ -269,6 +269,7 @@ public class AccountTest extends AppTest {
         assertEquals("0", Settings.getPrefsForuserLoggedin());
         assertEquals("", Settings.getPrefsForuserFname());
         follow(dashboard, MainActivity.class);
+        assertTrue(dashboard.isFinishing());
     }
 
     @Test

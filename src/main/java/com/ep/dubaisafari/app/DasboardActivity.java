@@ -221,10 +221,11 @@ public class DasboardActivity extends AppCompatActivity implements View.OnClickL
                 startActivity(intent);
                 break;
             case R.id.tv_logout:
-                // Logout clears the stored user and opens MainActivity. This activity is not
-                // finished and stays on the back stack.
+                // Logout clears the stored user, opens MainActivity and closes this screen, so
+                // back does not return to the logged-out user's profile.
                 Settings.clearUser();
                 startActivity(new Intent(DasboardActivity.this, MainActivity.class));
+                finish();
                 break;
             case R.id.btn_myticket:
                 Intent intentOrderList = new Intent(this, OrderListActivity.class);
