@@ -248,6 +248,11 @@ public class DasboardActivity extends AppCompatActivity implements View.OnClickL
             progressDialog.dismiss();
         }
         ((TextView) findViewById(R.id.tv_tickets)).setVisibility(View.VISIBLE);
+        // A failure that arrives after the user has left (possible on a retry, which shows no
+        // progress dialog) shows no dialog.
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
         String message = NetworkManager.getMessage(error);
         AppUtils.showInfoDialogue(this, getString(R.string.error), message,
                 getString(R.string.retry), new DialogInterface.OnClickListener() {
