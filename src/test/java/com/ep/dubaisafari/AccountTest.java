@@ -1,8 +1,10 @@
 package com.ep.dubaisafari;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +27,10 @@ import com.ep.dubaisafari.app.RegisterActivity;
 import com.ep.dubaisafari.utils.Settings;
 import com.welvinor.doubleviewpager.VerticalViewPager;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -93,6 +98,14 @@ public class AccountTest extends AppTest {
         fillRegister(register, email, PASSWORD, PASSWORD);
         waitUntil(register::isFinishing);
         return follow(register, DasboardActivity.class);
+    }
+
+    /** The screen as a rotation rebuilds it from its saved state. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T rotate(T screen) {
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(screen, state);
+        return Robolectric.buildActivity((Class<T>) screen.getClass(), screen.getIntent()).setup(state).get();
     }
 
     private static String freshEmail() {
@@ -212,7 +225,8 @@ public class AccountTest extends AppTest {
         assertEquals("This email is already registered", shownMessage());
         assertFalse(register.isFinishing());
 
-        DasboardActivity dashboard = submitValidRegistration(register, email);
+        // A rotation keeps the picked country, so the form still signs up.
+        DasboardActivity dashboard = submitValidRegistration(rotate(register), email);
         assertEquals("1", Settings.getPrefsForuserLoggedin());
         assertEquals("Sara Nasser", text(dashboard.getWindow().getDecorView(), R.id.tv_name));
 

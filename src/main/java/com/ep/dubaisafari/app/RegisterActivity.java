@@ -104,7 +104,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         builder = new AlertDialog.Builder(this);
         // -1 means no country has been picked yet. It is set together with the code at 267.
         selectedCountryResidenceIndex=-1;
-        selectedCountryResidenceCode="";
+        // After a rotation the country text comes back with the field, and its code from the state.
+        selectedCountryResidenceCode=savedInstanceState!=null?savedInstanceState.getString("selectedCountryResidenceCode",""):"";
         // Any focus change on the country field, gained or lost, moves focus to the email field.
         // The field is therefore filled only by the picker at 265, never by typing.
         txt_countryres.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -118,6 +119,12 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         progressDialog = AppUtils.getProgressDialog(this, R.string.loading);
         progressDialog.show();
         apiCalls();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("selectedCountryResidenceCode", selectedCountryResidenceCode);
     }
 
     /**
