@@ -72,16 +72,21 @@ public class AccountTest extends AppTest {
         login.findViewById(R.id.tv_register).performClick();
         RegisterActivity register = follow(login, RegisterActivity.class);
         waitUntil(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        register.findViewById(R.id.btn_showcountry).performClick();
-        ListView countries = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        assertEquals(16, countries.getCount());
-        int uae = 0;
-        while (!"United Arab Emirates".equals(countries.getItemAtPosition(uae))) {
-            uae++;
-        }
-        countries.performItemClick(null, uae, uae);
+        pickCountry(register, "United Arab Emirates");
         assertEquals("United Arab Emirates", text(register.getWindow().getDecorView(), R.id.txt_countryres));
         return register;
+    }
+
+    /** Opens the screen's country-of-residence picker, with the server's countries, and picks one. */
+    private static void pickCountry(Activity screen, String name) {
+        screen.findViewById(R.id.btn_showcountry).performClick();
+        ListView countries = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(16, countries.getCount());
+        int i = 0;
+        while (!name.equals(countries.getItemAtPosition(i))) {
+            i++;
+        }
+        countries.performItemClick(null, i, i);
     }
 
     private static void fillRegister(RegisterActivity register, String email, String password, String confirm) {
@@ -305,6 +310,12 @@ public class AccountTest extends AppTest {
         assertEquals("Current password is incorrect", shownMessage());
         assertFalse(edit.isFinishing());
 
+        // A country picked before a rotation stays picked.
+        pickCountry(edit, "Saudi Arabia");
+        edit = rotate(edit);
+        waitUntil(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("Saudi Arabia", text(edit, R.id.txt_countryres));
+
         type(edit, R.id.txt_oldpassword, "");
         type(edit, R.id.txt_newpassword, "");
         type(edit, R.id.txt_confirmnewpassword, "");
@@ -318,5 +329,6 @@ public class AccountTest extends AppTest {
         assertEquals("", Settings.getPrefsForuserCity());
         logIn(email, PASSWORD);
         assertEquals("Al Ain", Settings.getPrefsForuserCity());
+        assertEquals("Saudi Arabia", Settings.getPrefsForuserCountryname());
     }
 }

@@ -147,8 +147,21 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         // Stored values are loaded before the country request starts, so the response can match
         // the stored country and nationality codes.
         getUserPrefs();
+        // After a rotation the picked codes come back from the state, as their names do with the
+        // fields.
+        if (savedInstanceState != null) {
+            selectedCountryResidenceCode = savedInstanceState.getString("selectedCountryResidenceCode", selectedCountryResidenceCode);
+            selectedNationalityCode = savedInstanceState.getString("selectedNationalityCode", selectedNationalityCode);
+        }
         apiCalls();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("selectedCountryResidenceCode", selectedCountryResidenceCode);
+        outState.putString("selectedNationalityCode", selectedNationalityCode);
     }
 
     @Override
