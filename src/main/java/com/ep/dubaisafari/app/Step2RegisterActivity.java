@@ -75,11 +75,12 @@ public class Step2RegisterActivity extends AppCompatActivity implements View.OnC
 
 
          builder = new AlertDialog.Builder(this);
-          // An empty code means not chosen, and the save check treats it as missing.
+          // An empty code means not chosen, and the save check treats it as missing. After a
+          // rotation the picked codes come back from the state, as their names do with the fields.
           selectedCountryResidenceIndex =-1;
-           selectedCountryResidenceCode = "";
+           selectedCountryResidenceCode = savedInstanceState != null ? savedInstanceState.getString("selectedCountryResidenceCode", "") : "";
           selectednationalityIndex =-1;
-          selectedNationalityCode ="";
+          selectedNationalityCode = savedInstanceState != null ? savedInstanceState.getString("selectedNationalityCode", "") : "";
 
          txt_countryres=(EditText)findViewById(R.id.txt_countryres);
          txt_city=(EditText)findViewById(R.id.txt_city);
@@ -109,6 +110,13 @@ public class Step2RegisterActivity extends AppCompatActivity implements View.OnC
         apiCalls();
 
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("selectedCountryResidenceCode", selectedCountryResidenceCode);
+        outState.putString("selectedNationalityCode", selectedNationalityCode);
     }
 
 
