@@ -17,6 +17,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.ep.dubaisafari.R;
 import com.ep.dubaisafari.models.RequestResult;
+import com.ep.dubaisafari.utils.AppUtils;
+import com.ep.dubaisafari.utils.NetworkManager;
 import com.ep.dubaisafari.utils.Settings;
 import com.ep.dubaisafari.utils.WebServices;
 import com.google.gson.JsonArray;
@@ -106,7 +108,8 @@ public class Step2RegisterActivity extends AppCompatActivity implements View.OnC
         });
 
 
-        // Countries are fetched once. Until the reply arrives, both picker buttons do nothing.
+        // Countries are fetched here, and again on a retry after a failure. Until the list
+        // arrives, both picker buttons do nothing.
         apiCalls();
 
 
@@ -154,11 +157,20 @@ public class Step2RegisterActivity extends AppCompatActivity implements View.OnC
             }
 
         }, new Response.ErrorListener() {
-                    // A failed request is ignored, which leaves both pickers with nothing to show.
+                    // A failed request shows the error with a retry; until the list loads, both
+                    // pickers have nothing to show.
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-
-
+                        if (isFinishing() || isDestroyed()) {
+                            return;
+                        }
+                        AppUtils.showInfoDialogue(Step2RegisterActivity.this, getString(R.string.error), NetworkManager.getMessage(volleyError),
+                                getString(R.string.retry), new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        apiCalls();
+                                    }
+                                });
                     }
                 });
 
