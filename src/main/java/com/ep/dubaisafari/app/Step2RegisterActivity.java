@@ -243,8 +243,9 @@ public class Step2RegisterActivity extends AppCompatActivity implements View.OnC
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
-
+                if (!isFinishing() && !isDestroyed()) {
+                    AppUtils.showMeassageDialog(NetworkManager.getMessage(volleyError), Step2RegisterActivity.this);
+                }
             }
         });
 
