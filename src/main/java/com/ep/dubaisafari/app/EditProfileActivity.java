@@ -48,7 +48,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
      * One builder is shared by the age, country and nationality pickers, so each picker sets its
      * own title and items right before show().
      */
-    static AlertDialog.Builder builder = null;
+    AlertDialog.Builder builder = null;
     /**
      * An index of -1 means nothing has been picked from that list yet.
      */

@@ -44,7 +44,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
      * A new builder is created in every onCreate. Each picker click sets the title and items again
      * before show, so the listener always captures the current arrays.
      */
-    static AlertDialog.Builder builder=null;
+    AlertDialog.Builder builder=null;
     String selectedCountryResidenceCode;
     int selectedCountryResidenceIndex;
     ArrayAdapter<String> adapter;

@@ -43,7 +43,7 @@ public class Step2RegisterActivity extends AppCompatActivity implements View.OnC
      * Both pickers share this builder. Each click resets the title and items before showing it, so
      * the latest setItems decides which field a choice fills.
      */
-    static AlertDialog.Builder builder = null;
+    AlertDialog.Builder builder = null;
 
 
 
