@@ -289,7 +289,7 @@ public class Step2RegisterActivity extends AppCompatActivity implements View.OnC
 
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 if(imm!=null)
-                    imm.toggleSoftInput(0, 1);
+                    imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
 
                 // No dialog opens until the country list has loaded.
@@ -318,7 +318,7 @@ public class Step2RegisterActivity extends AppCompatActivity implements View.OnC
 
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 if(imm!=null)
-                    imm.toggleSoftInput(0, 1);
+                    imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
 
 
