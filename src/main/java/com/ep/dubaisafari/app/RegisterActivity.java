@@ -220,6 +220,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                     }else {
                         AppUtils.showMeassageDialog(message,RegisterActivity.this);
                     }
+                } else {
+                    AppUtils.showMeassageDialog(getString(R.string.generic_error), RegisterActivity.this);
                 }
             }
         }, new Response.ErrorListener() {
