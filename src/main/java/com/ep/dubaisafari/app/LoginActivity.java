@@ -153,8 +153,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 progressDialog.dismiss();
 
                 RequestResult result=RequestResult.toObject(response.toString());
-                // A reply that is not OK is dropped with no message. The dialog has already been
-                // closed.
+                // A reply that is not OK shows the generic error.
                 if(result.isOK())
                 {
 
@@ -223,6 +222,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
 
 
+                }
+                else
+                {
+                    AppUtils.showMeassageDialog(getString(R.string.generic_error),LoginActivity.this);
                 }
 
             }
