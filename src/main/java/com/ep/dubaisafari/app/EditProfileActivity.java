@@ -140,7 +140,9 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         txt_age.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                txt_city.requestFocus();
+                if (hasFocus) {
+                    txt_city.requestFocus();
+                }
             }
         });
         findViewById(R.id.tv_save).setOnClickListener(this);
