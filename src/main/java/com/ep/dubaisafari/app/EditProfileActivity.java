@@ -396,7 +396,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                         AppUtils.showInfoDialogue(EditProfileActivity.this, getString(R.string.info), getString(R.string.passwordlengthshort),
                                 getString(R.string.okay), null);
                 }
-                else if (password.length() > 0&& (!password.equals(confirmpassword))) {
+                else if (!password.equals(confirmpassword)) {
                     AppUtils.showInfoDialogue(EditProfileActivity.this, getString(R.string.info), getString(R.string.password_mismatch),
                             getString(R.string.okay), null);
                 }
