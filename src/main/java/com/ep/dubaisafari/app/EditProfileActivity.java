@@ -288,8 +288,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                     public void onResponse(JSONObject response) {
 
                         // This runs for every response that reaches this listener, whatever the
-                        // result or flag, so the typed values are cleared before the outcome is
-                        // known.
+                        // result or flag; it clears only the fields' error marks, so the typed
+                        // values stay.
                         AppUtils.resetFields(new EditText[]{txt_firstname, txt_lastname,txt_oldpassword, txt_newpassword,txt_confirmnewpassword, txt_mobile, txt_email,txt_countryres});
                         progressDialog.dismiss();
                         RequestResult result = RequestResult.toObject(response.toString());
@@ -327,6 +327,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                             }
 
 
+                        } else {
+                            AppUtils.showMeassageDialog(getString(R.string.generic_error), EditProfileActivity.this);
                         }
                     }
                 },

@@ -135,6 +135,10 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                     }
 
                 }
+                else
+                {
+                    AppUtils.showMeassageDialog(getString(R.string.generic_error),ForgotPasswordActivity.this);
+                }
 
             }
         }, new Response.ErrorListener() {
