@@ -84,8 +84,8 @@ public class MasonryAdapter extends RecyclerView.Adapter<MasonryAdapter.MasonryV
         // value gives English. Year and day always use an English locale, so they are written in
         // Latin digits whatever the language.
         Date ev_date= AppUtils.formatDate(calendarItem.date,"yyyy-MM-dd",
-                Settings.getLanguage()==1?new Locale("ar"):new Locale("en"));
-        String monthName = new SimpleDateFormat("MMMM",Settings.getLanguage()==1?new Locale("ar"):new Locale("en")).format(ev_date);
+                Settings.getLanguage()==Settings.LANGUAGE_ARABIC?new Locale("ar"):new Locale("en"));
+        String monthName = new SimpleDateFormat("MMMM",Settings.getLanguage()==Settings.LANGUAGE_ARABIC?new Locale("ar"):new Locale("en")).format(ev_date);
         String year = new SimpleDateFormat("yyyy" , new Locale("en")).format(ev_date);
         String day = new SimpleDateFormat("dd" , new Locale("en")).format(ev_date);
 

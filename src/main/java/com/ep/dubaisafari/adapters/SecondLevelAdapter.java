@@ -116,7 +116,7 @@ public class SecondLevelAdapter extends BaseExpandableListAdapter {
         text2.setText(mediacodes.trim());
         // Language 1 aligns the code to the start. Every other language value aligns it to the
         // end.
-        if (Settings.getLanguage() == 1)
+        if (Settings.getLanguage() == Settings.LANGUAGE_ARABIC)
             text2.setGravity(Gravity.START);
         else
             text2.setGravity(Gravity.END);

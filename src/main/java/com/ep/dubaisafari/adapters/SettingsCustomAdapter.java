@@ -59,7 +59,7 @@ public class SettingsCustomAdapter extends BaseAdapter {
         // The last row offers the other language. Any language but Arabic (1) shows the Arabic
         // title with the language icon, and Arabic shows the English title with the UK icon.
         if (position == (list.length - 1)) {
-            if (Settings.getLanguage() != 1) {
+            if (Settings.getLanguage() != Settings.LANGUAGE_ARABIC) {
                 viewHolder.tvTitle.setText(R.string.arabic);
                 viewHolder.imageView.setImageResource(R.mipmap.icon_language);
             } else {

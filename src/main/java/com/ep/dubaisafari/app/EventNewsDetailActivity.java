@@ -89,7 +89,7 @@ public class EventNewsDetailActivity extends AppCompatActivity implements View.O
         if (parsed == null) {
             return date;
         }
-        Locale monthLocale = Settings.getLanguage() == 1 ? new Locale("ar") : Locale.ENGLISH;
+        Locale monthLocale = Settings.getLanguage() == Settings.LANGUAGE_ARABIC ? new Locale("ar") : Locale.ENGLISH;
         return AppUtils.format(parsed, "dd") + " " + AppUtils.format(parsed, "MMMM", monthLocale) + " " + AppUtils.format(parsed, "yyyy");
     }
 

@@ -245,7 +245,7 @@ public class MainActivity extends AppCompatActivity implements HorizontalViewPag
 
         VotingManager.setHappinessUrl(url);
         // Language code 1 selects Arabic. Every other value falls back to English.
-        String lang = (Settings.getLanguage() == 1) ? "ar" : "en";
+        String lang = Settings.getLanguage() == Settings.LANGUAGE_ARABIC ? "ar" : "en";
         VotingManager.loadHappiness(webView, votingRequest, secret, serviceProvider, clientID, lang);
 
     }
@@ -282,7 +282,7 @@ public class MainActivity extends AppCompatActivity implements HorizontalViewPag
 
         viewpager = (DoubleViewPager) findViewById(R.id.pager);
         viewpager.setAdapter(new DoubleViewPagerAdapter(getApplicationContext(), verticalAdapters));
-        if (Settings.getLanguage() == 1) {
+        if (Settings.getLanguage() == Settings.LANGUAGE_ARABIC) {
             pagerPosition = HOME_BANNER_POSITION;
             // Home sits last in Arabic order, at raw index 4. pagerPosition is logical, so it stays
             // home before any page-change callback arrives.
@@ -320,7 +320,7 @@ public class MainActivity extends AppCompatActivity implements HorizontalViewPag
                 new NewsEventVerticalPagerAdapter(this, lowerView, new Date());
 
         // Arabic shows the pages in right-to-left order
-        if (Settings.getLanguage() == 1) {
+        if (Settings.getLanguage() == Settings.LANGUAGE_ARABIC) {
             verticalAdapters.add(newsEventVerticalPagerAdapter);
             verticalAdapters.add(educationPagerAdapter);
             verticalAdapters.add(explorerVerticalPagerAdapter);
@@ -340,11 +340,11 @@ public class MainActivity extends AppCompatActivity implements HorizontalViewPag
     public void onItemClick(String position) {
         switch (position) {
             case "home": {
-                viewpager.setCurrentItem(Settings.getLanguage() == 1 ? 4 : 0);
+                viewpager.setCurrentItem(Settings.getLanguage() == Settings.LANGUAGE_ARABIC ? 4 : 0);
             }
             break;
             case "plan_your_visit": {
-                viewpager.setCurrentItem(Settings.getLanguage() == 1 ? 3 : 1);
+                viewpager.setCurrentItem(Settings.getLanguage() == Settings.LANGUAGE_ARABIC ? 3 : 1);
             }
             break;
             case "explorer": {
@@ -352,11 +352,11 @@ public class MainActivity extends AppCompatActivity implements HorizontalViewPag
             }
             break;
             case "education": {
-                viewpager.setCurrentItem(Settings.getLanguage() == 1 ? 1 : 3);
+                viewpager.setCurrentItem(Settings.getLanguage() == Settings.LANGUAGE_ARABIC ? 1 : 3);
             }
             break;
             case "events": {
-                viewpager.setCurrentItem(Settings.getLanguage() == 1 ? 0 : 4);
+                viewpager.setCurrentItem(Settings.getLanguage() == Settings.LANGUAGE_ARABIC ? 0 : 4);
             }
             break;
         }
@@ -374,7 +374,7 @@ public class MainActivity extends AppCompatActivity implements HorizontalViewPag
             view.setAlpha(.5f);
         }
         int newPosition = position;
-        if (Settings.getLanguage() == 1) {
+        if (Settings.getLanguage() == Settings.LANGUAGE_ARABIC) {
             // Arabic order is reversed, so raw 4 maps to logical 0 (home) and raw 0 maps to
             // logical 4 (events).
             newPosition = 4 - position;

@@ -150,10 +150,10 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
             }
         } else if (position == 6) {
             // Toggles between 1 and 0. Any stored value other than 1 becomes 1.
-            if (Settings.getLanguage() == 1) {
-                Settings.setLanguage(0);
+            if (Settings.getLanguage() == Settings.LANGUAGE_ARABIC) {
+                Settings.setLanguage(Settings.LANGUAGE_ENGLISH);
             } else {
-                Settings.setLanguage(1);
+                Settings.setLanguage(Settings.LANGUAGE_ARABIC);
             }
             // Restarts through the splash screen so its data is fetched again after the language
             // change. finish() removes this screen from the back stack.

@@ -301,9 +301,9 @@ public final class AppUtils {
         final DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 if (DialogInterface.BUTTON_POSITIVE == whichButton) {
-                    Settings.setLanguage(0); // English
+                    Settings.setLanguage(Settings.LANGUAGE_ENGLISH);
                 } else {
-                    Settings.setLanguage(1); // Arabic
+                    Settings.setLanguage(Settings.LANGUAGE_ARABIC);
                 }
                 onLanguageChangeListener.onClick(null);
             }
@@ -682,7 +682,7 @@ public final class AppUtils {
     public static void changeLocale(Context context, Window window) {
         boolean arabicFlag = false;
 
-        if (Settings.getLanguage() == 1) {
+        if (Settings.getLanguage() == Settings.LANGUAGE_ARABIC) {
             arabicFlag = true;
         }
 

@@ -169,11 +169,8 @@ public final class Settings {
     public static void setPrefsForuserCountryId(String val) {setString(PREFS_FORUSER_COUNTRYRESID,val); }
     public static void setPrefsForuserLoggedin(String val) {setString(PREFS_FORUSER_LOGGEDIN,val);}
 
-    /**
-     * The -1 here equals LANGUAGE_NO_SELECTION.
-     */
     public static int getLanguage() {
-        return getPrefs().getInt(PREFS_LANGUAGE, -1);
+        return getPrefs().getInt(PREFS_LANGUAGE, LANGUAGE_NO_SELECTION);
     }
 
     public static String getGUID() {

@@ -72,7 +72,7 @@ public final class WebServices {
         String guid = Settings.getGUID();
         // Language 1 sends "ar" and every other value sends "en". The same mapping is repeated in
         // every call here.
-        String language = ((Settings.getLanguage() == 1) ? "ar" : "en");
+        String language = Settings.getLanguage() == Settings.LANGUAGE_ARABIC ? "ar" : "en";
         RequestParent requestParent = new RequestParent(KEY, language, METHOD_GET_RECENTORDERS);
         try {
             final JSONObject jsonObject = new JSONObject(requestParent.toJson());
@@ -98,7 +98,7 @@ public final class WebServices {
 
     public static void getTickets(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         String guid = Settings.getGUID();
-        String language = ((Settings.getLanguage() == 1) ? "ar" : "en");
+        String language = Settings.getLanguage() == Settings.LANGUAGE_ARABIC ? "ar" : "en";
         RequestParent requestParent = new RequestParent(KEY, language, METHOD_GET_TICKETS);
         try {
             final JSONObject jsonObject = new JSONObject(requestParent.toJson());
@@ -144,7 +144,7 @@ public final class WebServices {
      * an empty ip reaches the server if that result is passed in.
      */
     public static void doRating(String category, String id, String ip, String rating, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        String language = ((Settings.getLanguage() == 1) ? "ar" : "en");
+        String language = Settings.getLanguage() == Settings.LANGUAGE_ARABIC ? "ar" : "en";
         RequestParent requestParent = new RequestParent(KEY, language, METHOD_GET_DORATING);
         try {
             final JSONObject jsonObject = new JSONObject(requestParent.toJson());
@@ -170,7 +170,7 @@ public final class WebServices {
      * straight to JSONObject.put.
      */
     public static void doLogin(String username, String password, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        String language = ((Settings.getLanguage() == 1) ? "ar" : "en");
+        String language = Settings.getLanguage() == Settings.LANGUAGE_ARABIC ? "ar" : "en";
         RequestParent requestParent = new RequestParent(KEY, language, METHOD_GET_LOGINCHECK);
         try {
             final JSONObject jsonObject = new JSONObject(requestParent.toJson());
@@ -192,7 +192,7 @@ public final class WebServices {
      * Unlike doUpdateProfile, every field is sent as given, empty ones included.
      */
     public static void doSignUp(String firstName, String lastName, String mobile, String uid, String email, String password,String country_of_residence, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        String language = ((Settings.getLanguage() == 1) ? "ar" : "en");
+        String language = Settings.getLanguage() == Settings.LANGUAGE_ARABIC ? "ar" : "en";
         RequestParent requestParent = new RequestParent(KEY, language, METHOD_GET_DOREGISTER);
         try {
             final JSONObject jsonObject = new JSONObject(requestParent.toJson());
@@ -220,7 +220,7 @@ public final class WebServices {
      * empty strings included.
      */
     public static void doSignUpStep2(String countryOfResidence, String city, String age, String nationality, String uid, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        String language = ((Settings.getLanguage() == 1) ? "ar" : "en");
+        String language = Settings.getLanguage() == Settings.LANGUAGE_ARABIC ? "ar" : "en";
         RequestParent requestParent = new RequestParent(KEY, language, METHOD_GET_DOUPDATEPROFILE);
         try {
             final JSONObject jsonObject = new JSONObject(requestParent.toJson());
@@ -248,7 +248,7 @@ public final class WebServices {
      * exception is not caught by the JSONException handler.
      */
     public static void doUpdateProfile(final String firstName, final String lastName, final String mobile, final String uid, final String email, final String password,final String oldPassword, final String countryOfResidence, final String city, final String age, final String nationality, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        String language = ((Settings.getLanguage() == 1) ? "ar" : "en");
+        String language = Settings.getLanguage() == Settings.LANGUAGE_ARABIC ? "ar" : "en";
         RequestParent requestParent = new RequestParent(KEY, language, METHOD_GET_DOUPDATEPROFILE);
 
         try {
@@ -290,7 +290,7 @@ public final class WebServices {
      * Sends only the email under "request", alongside the envelope fields.
      */
     public static void doForgotPassword(String email, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        String language = ((Settings.getLanguage() == 1) ? "ar" : "en");
+        String language = Settings.getLanguage() == Settings.LANGUAGE_ARABIC ? "ar" : "en";
         RequestParent requestParent = new RequestParent(KEY, language, METHOD_GET_FORGOTPSWRD);
         try {
             final JSONObject jsonObject = new JSONObject(requestParent.toJson());
@@ -311,7 +311,7 @@ public final class WebServices {
      */
     public static void getCountries(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
 
-        String language = ((Settings.getLanguage() == 1) ? "ar" : "en");
+        String language = Settings.getLanguage() == Settings.LANGUAGE_ARABIC ? "ar" : "en";
         final RequestParent requestParent = new RequestParent(KEY, language, METHOD_GET_COUNTRYPULLDOWN);
         // toJson() runs each time Volley asks for the body, not when the request is built. No try
         // block is needed here because nothing is parsed before sending.
@@ -325,7 +325,7 @@ public final class WebServices {
     }
 
     public static void getHomeBanners(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        String language = ((Settings.getLanguage() == 1) ? "ar" : "en");
+        String language = Settings.getLanguage() == Settings.LANGUAGE_ARABIC ? "ar" : "en";
         final RequestParent requestParent = new RequestParent(KEY, language, METHOD_GET_HOME_BANNERS);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, BASE_URL, null, listener, errorListener) {
             @Override
@@ -336,7 +336,7 @@ public final class WebServices {
         NetworkManager.getInstance().addToRequestQueue(request);
     }
     public static void getSettings(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        String language = ((Settings.getLanguage() == 1) ? "ar" : "en");
+        String language = Settings.getLanguage() == Settings.LANGUAGE_ARABIC ? "ar" : "en";
         final RequestParent requestParent = new RequestParent(KEY, language, METHOD_GET_SETTINGS);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, BASE_URL, null, listener, errorListener) {
             @Override
@@ -348,7 +348,7 @@ public final class WebServices {
     }
 
     public static void getEducation(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        String language = ((Settings.getLanguage() == 1) ? "ar" : "en");
+        String language = Settings.getLanguage() == Settings.LANGUAGE_ARABIC ? "ar" : "en";
         final RequestParent requestParent = new RequestParent(KEY, language, METHOD_GET_EDUCATION);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, BASE_URL, null, listener, errorListener) {
             @Override
@@ -359,7 +359,7 @@ public final class WebServices {
         NetworkManager.getInstance().addToRequestQueue(request);
     }
     public static void getListSpecialStories(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        String language = ((Settings.getLanguage() == 1) ? "ar" : "en");
+        String language = Settings.getLanguage() == Settings.LANGUAGE_ARABIC ? "ar" : "en";
         final RequestParent requestParent = new RequestParent(KEY, language, METHOD_GET_LIST_SPECIALSTORIES);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, BASE_URL, null, listener, errorListener) {
             @Override
@@ -370,7 +370,7 @@ public final class WebServices {
         NetworkManager.getInstance().addToRequestQueue(request);
     }
     public static void getListVillages(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        String language = ((Settings.getLanguage() == 1) ? "ar" : "en");
+        String language = Settings.getLanguage() == Settings.LANGUAGE_ARABIC ? "ar" : "en";
         final RequestParent requestParent = new RequestParent(KEY, language, METHOD_GET_LIST_VILLAGES);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, BASE_URL, null, listener, errorListener) {
             @Override
@@ -381,7 +381,7 @@ public final class WebServices {
         NetworkManager.getInstance().addToRequestQueue(request);
     }
     public static void getListAnimals(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        String language = ((Settings.getLanguage() == 1) ? "ar" : "en");
+        String language = Settings.getLanguage() == Settings.LANGUAGE_ARABIC ? "ar" : "en";
         final RequestParent requestParent = new RequestParent(KEY, language, METHOD_GET_LIST_ANIMALS);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, BASE_URL, null, listener, errorListener) {
             @Override
@@ -392,7 +392,7 @@ public final class WebServices {
         NetworkManager.getInstance().addToRequestQueue(request);
     }
     public static void getListStaff(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        String language = ((Settings.getLanguage() == 1) ? "ar" : "en");
+        String language = Settings.getLanguage() == Settings.LANGUAGE_ARABIC ? "ar" : "en";
         final RequestParent requestParent = new RequestParent(KEY, language, METHOD_GET_LIST_STAFF);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, BASE_URL, null, listener, errorListener) {
             @Override
@@ -403,7 +403,7 @@ public final class WebServices {
         NetworkManager.getInstance().addToRequestQueue(request);
     }
     public static void getPlanYourVisit(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        String language = ((Settings.getLanguage() == 1) ? "ar" : "en");
+        String language = Settings.getLanguage() == Settings.LANGUAGE_ARABIC ? "ar" : "en";
         final RequestParent requestParent = new RequestParent(KEY, language, METHOD_GET_PLAN_YOUR_VISIT);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, BASE_URL, null, listener, errorListener) {
             @Override
@@ -415,7 +415,7 @@ public final class WebServices {
     }
 
     public static void getExplorer(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        String language = ((Settings.getLanguage() == 1) ? "ar" : "en");
+        String language = Settings.getLanguage() == Settings.LANGUAGE_ARABIC ? "ar" : "en";
         final RequestParent requestParent = new RequestParent(KEY, language, METHOD_GET_EXPLORER);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, BASE_URL, null, listener, errorListener) {
             @Override
@@ -430,7 +430,7 @@ public final class WebServices {
      * the envelope.
      */
     public static void getGuid(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        String language = ((Settings.getLanguage() == 1) ? "ar" : "en");
+        String language = Settings.getLanguage() == Settings.LANGUAGE_ARABIC ? "ar" : "en";
         final RequestParent requestParent = new RequestParent(KEY, language, METHOD_GET_GUID);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, BASE_URL, null, listener, errorListener) {
             @Override
@@ -447,7 +447,7 @@ public final class WebServices {
      */
     public static void getOrders(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         String guid = Settings.getGUID();
-        String language = ((Settings.getLanguage() == 1) ? "ar" : "en");
+        String language = Settings.getLanguage() == Settings.LANGUAGE_ARABIC ? "ar" : "en";
         RequestParent requestParent = new RequestParent(KEY, language, METHOD_GET_ORDERS);
         try {
             final JSONObject jsonObject = new JSONObject(requestParent.toJson());
@@ -468,7 +468,7 @@ public final class WebServices {
      * The date string is sent as given, with no format check on this side.
      */
     public static void getNewsEvents(final String date, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        String language = ((Settings.getLanguage() == 1) ? "ar" : "en");
+        String language = Settings.getLanguage() == Settings.LANGUAGE_ARABIC ? "ar" : "en";
         // Logs only the language code, not the request body.
         Log.d("webservices","---events lang="+language );
         RequestParent requestParent = new RequestParent(KEY, language, METHOD_GET_NEWS_EVENTS);
@@ -491,7 +491,7 @@ public final class WebServices {
      * Same body shape as getNewsEvents, differing only in the method name.
      */
     public static void getNewsEventsPerDay(final String date, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        String language = ((Settings.getLanguage() == 1) ? "ar" : "en");
+        String language = Settings.getLanguage() == Settings.LANGUAGE_ARABIC ? "ar" : "en";
 
         RequestParent requestParent = new RequestParent(KEY, language, METHOD_GET_NEWS_EVENTS_PER_DAY);
         try {
@@ -514,7 +514,7 @@ public final class WebServices {
      */
     public static void getOrdersDetails(String qid, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         String guid = Settings.getGUID();
-        String language = ((Settings.getLanguage() == 1) ? "ar" : "en");
+        String language = Settings.getLanguage() == Settings.LANGUAGE_ARABIC ? "ar" : "en";
         RequestParent requestParent = new RequestParent(KEY, language, METHOD_GET_ORDER_DETAILS);
         try {
             final JSONObject jsonObject = new JSONObject(requestParent.toJson());
@@ -539,7 +539,7 @@ public final class WebServices {
      * The search text is sent under the key "word", untrimmed and even when empty.
      */
     public static void getSearchDetails(String search, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        String language = ((Settings.getLanguage() == 1) ? "ar" : "en");
+        String language = Settings.getLanguage() == Settings.LANGUAGE_ARABIC ? "ar" : "en";
         RequestParent requestParent = new RequestParent(KEY, language, METHOD_GET_SEARCH_RESULTS);
 
         try {
