@@ -40,7 +40,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 book a ticket, J6 log in, J7 forgot password, J8 register, J9 dashboard, J10 edit profile. */
+/** Booking a ticket, logging in, forgot password, registering, the dashboard and editing the profile. */
 public class AccountTest extends AppTest {
 
     private static final String LAYLA = "layla.haddad@example.com";

@@ -20,7 +20,7 @@ import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 
-/** J16 events by month, J17 events of one day. */
+/** Events by month and the events of one day. */
 public class EventsTest extends AppTest {
 
     /** Swipes MainActivity to the events page (page 4 in English). */

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12-J15: the Explorer section's villages, special stories, staff and star animals. */
+/** The Explorer section's villages, special stories, staff and star animals. */
 public class ExplorerTest extends AppTest {
 
     /** Swipes MainActivity to Explorer, moves its column to the given page and returns it. */

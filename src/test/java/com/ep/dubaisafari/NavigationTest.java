@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 moving between the sections, J3 banner details, J21 share, J22 happiness vote (phone and tablet), the star-animal gallery. */
+/** Moving between the sections, banner details, sharing, the happiness vote (phone and tablet) and the star-animal gallery. */
 public class NavigationTest extends AppTest {
 
     private static final int[] TITLES = {R.string.app_name, R.string.plan_your_visit, R.string.explorer,
@@ -111,7 +111,7 @@ public class NavigationTest extends AppTest {
         assertEquals(1, cover.getAdapter().getCount());
         assertEquals(View.GONE, detail.findViewById(R.id.indicator).getVisibility());
 
-        // J21: the share icon opens the system chooser with the page's link
+        // The share icon opens the system chooser with the page's link
         View share = detail.findViewById(R.id.iv_share);
         assertEquals(View.VISIBLE, share.getVisibility());
         share.performClick();

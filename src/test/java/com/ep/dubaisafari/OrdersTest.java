@@ -27,7 +27,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: the user's orders and one order's tickets. */
+/** The user's orders and one order's tickets. */
 public class OrdersTest extends AppTest {
 
     /** The screen's own tv_status, the list's sibling (each order row has a tv_status too). */

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: the plan-your-visit page's banners, ticket prices, attractions grid and location page. */
+/** The plan-your-visit page's banners, ticket prices, attractions grid and location page. */
 public class PlanYourVisitTest extends AppTest {
 
     @Test

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18 search. */
+/** Search. */
 public class SearchTest extends AppTest {
 
     private static SearchActivity openSearch() {

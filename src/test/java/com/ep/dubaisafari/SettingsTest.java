@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19 settings, J20 accessibility. */
+/** Settings and accessibility. */
 public class SettingsTest extends AppTest {
 
     private static SettingsActivity openSettings(MainActivity main) {
