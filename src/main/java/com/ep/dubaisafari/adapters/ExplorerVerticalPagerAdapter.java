@@ -248,7 +248,7 @@ public class ExplorerVerticalPagerAdapter extends PagerAdapter{
                                 covers[i] = bannerModel.getCover(mContext);
                             }
                             // This adapter always sends section 2 to the detail screen.
-                            intent.putExtra("EXTRA_SECTION_KEY", 2);
+                            intent.putExtra("EXTRA_SECTION_KEY", DetailActivity.SECTION_EXPLORER);
                             intent.putExtra("EXTRA_PAGE_TITLE_KEY",bannerModel.getPage_heading() != null && bannerModel.getPage_heading().length() > 0 ?bannerModel.getPage_heading():mContext.getResources().getString(R.string.explorer));
 
                             intent.putExtra("EXTRA_TITLE_KEY", bannerModel.getTitle());

@@ -185,7 +185,7 @@ public class HomeVerticalPagerAdapter extends PagerAdapter {
                     // Section 0 uses the app name as the page title. Any other section uses the
                     // education string.
                     intent.putExtra("EXTRA_SECTION_KEY", section);
-                    if(section == 0)
+                    if(section == DetailActivity.SECTION_HOME)
                         intent.putExtra("EXTRA_PAGE_TITLE_KEY",mContext.getString(R.string.app_name) );
                     else
                         intent.putExtra("EXTRA_PAGE_TITLE_KEY",mContext.getString(R.string.education) );

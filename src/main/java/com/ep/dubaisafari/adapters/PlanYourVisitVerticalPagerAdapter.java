@@ -233,7 +233,7 @@ public class PlanYourVisitVerticalPagerAdapter extends PagerAdapter implements O
 						for (int i = 0; i < galleryImages.length; i++) {
 							galleryImages[i] = bannerModel.getCover(mContext);
 						}
-						intent.putExtra("EXTRA_SECTION_KEY", 1);
+						intent.putExtra("EXTRA_SECTION_KEY", DetailActivity.SECTION_PLAN_YOUR_VISIT);
 						// An empty or missing page heading falls back to the explorer string.
 						intent.putExtra("EXTRA_PAGE_TITLE_KEY", (bannerModel.getPage_heading() != null && bannerModel.getPage_heading().length() > 0) ? bannerModel.getPage_heading() : mContext.getResources().getString(R.string.explorer));
 						intent.putExtra("EXTRA_TITLE_KEY", bannerModel.getTitle());
@@ -513,7 +513,7 @@ public class PlanYourVisitVerticalPagerAdapter extends PagerAdapter implements O
 					for (int i = 0; i < galleryImages.length; i++) {
 						galleryImages[i] = row.getIcon();
 					}
-					intent.putExtra("EXTRA_SECTION_KEY", 1);
+					intent.putExtra("EXTRA_SECTION_KEY", DetailActivity.SECTION_PLAN_YOUR_VISIT);
 					intent.putExtra("EXTRA_PAGE_TITLE_KEY", (model.getPage_heading() != null && model.getPage_heading().length() > 0) ? model.getPage_heading() : mContext.getResources().getString(R.string.plan_your_visit));
 					intent.putExtra("EXTRA_TITLE_KEY", row.getTitle());
 					intent.putExtra("EXTRA_DESCRIPTION_KEY", row.getDescription());

@@ -68,7 +68,7 @@ public class VillageAnimalAdapter extends RecyclerView.Adapter<VillageAnimalAdap
                 }
                 // Section 2 is used for animals. The share, from_page, rating and rating_count
                 // extras are sent as empty strings.
-                intent.putExtra("EXTRA_SECTION_KEY", 2);
+                intent.putExtra("EXTRA_SECTION_KEY", DetailActivity.SECTION_EXPLORER);
                 intent.putExtra("EXTRA_PAGE_TITLE_KEY", animalItem.getTitle());
                 intent.putExtra("EXTRA_TITLE_KEY", animalItem.getTitle());
                 intent.putExtra("EXTRA_DESCRIPTION_KEY", animalItem.getDescription());

@@ -384,29 +384,29 @@ public class MainActivity extends AppCompatActivity implements HorizontalViewPag
         int textRes = 0, selectedColor = 0, previousColor = 0;
 
 
-        if (newPosition == 0) {
+        if (newPosition == HOME_BANNER_POSITION) {
             textRes = R.string.app_name;
             selectedColor = ContextCompat.getColor(this, R.color.color_orange);
 
             mTracker.setScreenName("Home Banner");
 
-        } else if (newPosition == 1) {
+        } else if (newPosition == PLAN_YOUR_VISIT_BANNER_POSITION) {
             textRes = R.string.plan_your_visit;
             selectedColor = ContextCompat.getColor(this, R.color.color_persian_green);
 
             mTracker.setScreenName("Plan Your Visit");
 
-        } else if (newPosition == 2) {
+        } else if (newPosition == EXPLORER_POSITION) {
             textRes = R.string.explorer;
             selectedColor = ContextCompat.getColor(this, R.color.color_brilliant_raspberry);
             mTracker.setScreenName("Explore");
 
-        } else if (newPosition == 3) {
+        } else if (newPosition == EDUCATION_POSITION) {
             textRes = R.string.education;
             selectedColor = ContextCompat.getColor(this, R.color.color_deep_magenta);
 
             mTracker.setScreenName("Kid's Education");
-        } else if (newPosition == 4) {
+        } else if (newPosition == NEWS_EVENTS_POSITION) {
             textRes = R.string.events;
             selectedColor = ContextCompat.getColor(this, R.color.color_smalt);
 
@@ -415,13 +415,13 @@ public class MainActivity extends AppCompatActivity implements HorizontalViewPag
 
         // The colour chosen here comes from pagerPosition, the page being left, so the
         // background animates from its colour to selectedColor.
-        if (pagerPosition == 0) {
+        if (pagerPosition == HOME_BANNER_POSITION) {
             previousColor = ContextCompat.getColor(this, R.color.color_orange);
-        } else if (pagerPosition == 1) {
+        } else if (pagerPosition == PLAN_YOUR_VISIT_BANNER_POSITION) {
             previousColor = ContextCompat.getColor(this, R.color.color_persian_green);
-        } else if (pagerPosition == 2) {
+        } else if (pagerPosition == EXPLORER_POSITION) {
             previousColor = ContextCompat.getColor(this, R.color.color_brilliant_raspberry);
-        } else if (pagerPosition == 3) {
+        } else if (pagerPosition == EDUCATION_POSITION) {
             previousColor = ContextCompat.getColor(this, R.color.color_deep_magenta);
         } else {
             previousColor = ContextCompat.getColor(this, R.color.color_smalt);

@@ -168,7 +168,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 			galleryImages[i] = model.getBanner(this);
 		}
 		// Section key 2 is sent for every search result.
-		detailActivity.putExtra("EXTRA_SECTION_KEY", 2);
+		detailActivity.putExtra("EXTRA_SECTION_KEY", DetailActivity.SECTION_EXPLORER);
 		detailActivity.putExtra("EXTRA_PAGE_TITLE_KEY",getString(R.string.search));
 		detailActivity.putExtra("EXTRA_TITLE_KEY", model.getTitle());
 		detailActivity.putExtra("EXTRA_DESCRIPTION_KEY", (model.getDescription()));

@@ -142,7 +142,7 @@ public class StaffListActivity extends AppCompatActivity implements Response.Lis
         for (int j = 0; j < galleryImages.length; j++) {
             galleryImages[j] = model.getBanner(this);
         }
-        intent.putExtra("EXTRA_SECTION_KEY", 2);
+        intent.putExtra("EXTRA_SECTION_KEY", DetailActivity.SECTION_EXPLORER);
         intent.putExtra(EXTRA_PAGE_TITLE_KEY, getIntent().getStringExtra(EXTRA_PAGE_TITLE_KEY));
         intent.putExtra("EXTRA_TITLE_KEY", model.title);
         intent.putExtra("EXTRA_DESCRIPTION_KEY", model.description);

@@ -147,7 +147,7 @@ public class VillagesSafariListActivity extends AppCompatActivity implements Res
         for (int j = 0; j < gallery.length; j++) {
             gallery[j] = staffModel.getBanner(this);
         }
-        intent.putExtra("EXTRA_SECTION_KEY", 2);
+        intent.putExtra("EXTRA_SECTION_KEY", DetailActivity.SECTION_EXPLORER);
         intent.putExtra("EXTRA_PAGE_TITLE_KEY", getIntent().getStringExtra(EXTRA_PAGE_TITLE_KEY));
         intent.putExtra("EXTRA_TITLE_KEY", staffModel.title);
         intent.putExtra("EXTRA_DESCRIPTION_KEY", staffModel.description);

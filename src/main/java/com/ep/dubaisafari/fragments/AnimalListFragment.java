@@ -135,9 +135,8 @@ public class AnimalListFragment extends Fragment implements AdapterView.OnItemCl
             private int mLastFirstVisibleItem = -1;
 
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // 1 is SCROLL_STATE_TOUCH_SCROLL, so more items load only when a touch drag
-                // begins, not during a fling.
-                if (scrollState == 1) {
+                // More items load only when a touch drag begins, not during a fling.
+                if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
                     userScrolled = true;
                     int lastpos = listView.getLastVisiblePosition();
                     // Paging is skipped once the last visible row reaches the final animal, or
@@ -253,7 +252,7 @@ public class AnimalListFragment extends Fragment implements AdapterView.OnItemCl
         for (int j = 0; j < gallery.length; j++) {
             gallery[j] = animal.getBanner(getActivity());
         }
-        intent.putExtra("EXTRA_SECTION_KEY", 2);
+        intent.putExtra("EXTRA_SECTION_KEY", DetailActivity.SECTION_EXPLORER);
         intent.putExtra("EXTRA_PAGE_TITLE_KEY", animalModel.group);
         intent.putExtra("EXTRA_TITLE_KEY", animal.title);
         intent.putExtra("EXTRA_DESCRIPTION_KEY", animal.description);
@@ -274,7 +273,7 @@ public class AnimalListFragment extends Fragment implements AdapterView.OnItemCl
                     gallery[i] = animalModel.star_animal.gallery.get(i).image;
                 }
                 Intent intent = new Intent(getActivity(), DetailActivity.class);
-                intent.putExtra("EXTRA_SECTION_KEY", 2);
+                intent.putExtra("EXTRA_SECTION_KEY", DetailActivity.SECTION_EXPLORER);
                 intent.putExtra("EXTRA_PAGE_TITLE_KEY", animalModel.star_animal.page_heading);
                 intent.putExtra("EXTRA_TITLE_KEY", animalModel.star_animal.title);
                 intent.putExtra("EXTRA_DESCRIPTION_KEY", animalModel.star_animal.description);
