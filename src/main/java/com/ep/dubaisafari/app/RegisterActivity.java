@@ -58,7 +58,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         rel_register=(RelativeLayout)findViewById(R.id.rel_register);
         tv_page_title = (TextView) findViewById(R.id.tv_page_title);
         // Orange is the default when no theme flag is set. Each theme branch replaces it, and it
-        // is applied once at 87 after all the branch's view colours are set.
+        // is applied once after all the branch's view colours are set.
         int statusColor = ContextCompat.getColor(RegisterActivity.this, R.color.color_orange);
         if(Settings.getIsBlackAndWhite()) {
             statusColor = ContextCompat.getColor(RegisterActivity.this, android.R.color.black);
@@ -102,12 +102,12 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         txt_confirmpassword=(EditText)findViewById(R.id.txt_confirmpassword);
         txt_countryres=(EditText)findViewById(R.id.txt_countryres);
         builder = new AlertDialog.Builder(this);
-        // -1 means no country has been picked yet. It is set together with the code at 267.
+        // -1 means no country has been picked yet. It is set together with the code.
         selectedCountryResidenceIndex=-1;
         // After a rotation the country text comes back with the field, and its code from the state.
         selectedCountryResidenceCode=savedInstanceState!=null?savedInstanceState.getString("selectedCountryResidenceCode",""):"";
         // Any focus change on the country field, gained or lost, moves focus to the email field.
-        // The field is therefore filled only by the picker at 265, never by typing.
+        // The field is therefore filled only by the picker, never by typing.
         txt_countryres.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -144,7 +144,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                     if(resultArray!=null && resultArray.size()>0)
                     {
                         // countries and countryCodes are parallel arrays. Index i in one matches
-                        // index i in the other, and the picker relies on that at 265–266.
+                        // index i in the other, and the picker relies on that.
                         countries=new String[resultArray.size()];
                         countryCodes=new String[resultArray.size()];
                         for(int i=0;i<resultArray.size();i++)
@@ -266,7 +266,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                     AppUtils.showInfoDialogue(this, getString(R.string.info), getString(R.string.plsenteremail), getString(R.string.okay), null);
                     break;
                 }
-                // This runs only after the empty check at 225, so an empty email gets the dialog
+                // This runs only after the empty check, so an empty email gets the dialog
                 // rather than the inline error.
                 if(!AppUtils.isValidEmailAddress(email)){
                     txt_email.setError(getResources().getString(R.string.invalidemail));
@@ -294,7 +294,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                     AppUtils.showInfoDialogue(this, getString(R.string.info), getString(R.string.plsselectcountryresidence), getString(R.string.okay), null);
                     break;
                 }
-                // The country check at 247 reads the text field, while country_code comes from the
+                // The country check reads the text field, while country_code comes from the
                 // picker and stays "" until an item is chosen. With an empty code this block is
                 // skipped and no message is shown.
                 if (fname.length() > 0 && lname.length() > 0 && mobile.length() > 0 && email.length()>0 && country_code.length()>0) {

@@ -101,7 +101,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 	protected void onDestroy() {
 		super.onDestroy();
 		// The dialog is dismissed before the window goes away. Setting it to null lets the late
-		// callbacks at 383 and 391 skip it.
+		// callbacks skip it.
 		if(progressDialog!=null)
 			progressDialog.dismiss();
 		progressDialog=null;
