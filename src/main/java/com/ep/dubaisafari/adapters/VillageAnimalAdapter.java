@@ -40,8 +40,7 @@ public class VillageAnimalAdapter extends RecyclerView.Adapter<VillageAnimalAdap
         // Passing the parent with attach set to false gives the card the RecyclerView's layout
         // params. RecyclerView attaches the view itself.
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_animal, parent, false);
-        ViewHolder viewHolder = new ViewHolder(layoutView);
-        return viewHolder;
+        return new ViewHolder(layoutView);
     }
 
     @Override

@@ -196,11 +196,6 @@ public class MainActivity extends AppCompatActivity implements HorizontalViewPag
             }
         });
 
-        String url = URL;
-        String secret = SECRET;
-        String serviceProvider = SERVICE_PROVIDER;
-        String clientID = CLIENT_ID;
-
 
         VotingRequest votingRequest = new VotingRequest();
         User user = new User();
@@ -231,7 +226,7 @@ public class MainActivity extends AppCompatActivity implements HorizontalViewPag
         String utcDateString = Utils.getUTCDate();
         Header header = new Header();
         header.setTimeStamp(utcDateString);
-        header.setServiceProvider(serviceProvider);
+        header.setServiceProvider(SERVICE_PROVIDER);
         header.setThemeColor("#029cdf");
 
         // Micro-app fields are sent only for WITH_MICROAPP. The other types leave them unset.
@@ -243,10 +238,10 @@ public class MainActivity extends AppCompatActivity implements HorizontalViewPag
         votingRequest.setHeader(header);
         votingRequest.setUser(user);
 
-        VotingManager.setHappinessUrl(url);
+        VotingManager.setHappinessUrl(URL);
         // Language code 1 selects Arabic. Every other value falls back to English.
         String lang = Settings.getLanguage() == Settings.LANGUAGE_ARABIC ? "ar" : "en";
-        VotingManager.loadHappiness(webView, votingRequest, secret, serviceProvider, clientID, lang);
+        VotingManager.loadHappiness(webView, votingRequest, SECRET, SERVICE_PROVIDER, CLIENT_ID, lang);
 
     }
 

@@ -261,8 +261,7 @@ public class SplashScreenActivity extends AppCompatActivity implements Response.
         Log.d("", "explore--->" + jsonObject.toString());
         if (result.isOK()) {
             JsonObject resut = result.getValue().getAsJsonObject();
-            ExplorerBannerModel explorerBannerModel = ExplorerBannerModel.toObject(resut.toString());
-            AppController.getInstance().explorerBannerModel = explorerBannerModel;
+            AppController.getInstance().explorerBannerModel = ExplorerBannerModel.toObject(resut.toString());
         }
     }
 

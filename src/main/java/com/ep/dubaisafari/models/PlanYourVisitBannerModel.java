@@ -95,17 +95,14 @@ public class PlanYourVisitBannerModel {
         Log.d("", "jsonelement=" + jsonElement);
         PlanYourVisitBannerModel planYourVisitBannerModel = new PlanYourVisitBannerModel();
         if (type.equals(ATTR)) {
-            AttractionFacilityModel planYourVisitBannerModel1 = AppController.getInstance()
+            planYourVisitBannerModel.attractions_and_facilities = AppController.getInstance()
                     .getGsonInstance().fromJson(jsonElement, AttractionFacilityModel.class);
-            planYourVisitBannerModel.attractions_and_facilities = planYourVisitBannerModel1;
         } else if (type.equals(LOCATION)) {
-            LocationMapModel planYourVisitBannerModel2 = AppController.getInstance()
+            planYourVisitBannerModel.location_map = AppController.getInstance()
                     .getGsonInstance().fromJson(jsonElement, LocationMapModel.class);
-            planYourVisitBannerModel.location_map = planYourVisitBannerModel2;
         } else {
-            BookTicketBannerModel planYourVisitBannerModel3 = AppController.getInstance()
+            planYourVisitBannerModel.book_a_ticket = AppController.getInstance()
                     .getGsonInstance().fromJson(jsonElement, BookTicketBannerModel.class);
-            planYourVisitBannerModel.book_a_ticket = planYourVisitBannerModel3;
         }
         return planYourVisitBannerModel;
     }

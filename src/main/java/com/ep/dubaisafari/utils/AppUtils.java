@@ -145,22 +145,19 @@ public final class AppUtils {
     /**
      * Groups digits by the device locale, e.g. 1234567 becomes "1,234,567" in English locales.
      */
-    public static String formatNumber(long lastId) {
+    public static String formatNumber(long number) {
         NumberFormat numberFormat = NumberFormat
                 .getNumberInstance(Locale.getDefault());
-        String aVarTemp = numberFormat.format(lastId);
-
-        return aVarTemp;
+        return numberFormat.format(number);
     }
 
     /**
      * Always two decimals and at least one integer digit: 3.14159 gives "3.14" and 0.5 gives
      * "0.50". The decimal separator follows the default locale.
      */
-    public static String format(double dValueDouble) {
-        NumberFormat mFormatter = new DecimalFormat("#0.00");
-        String string = mFormatter.format(dValueDouble);
-        return string;
+    public static String format(double value) {
+        NumberFormat formatter = new DecimalFormat("#0.00");
+        return formatter.format(value);
     }
 
 
@@ -244,14 +241,12 @@ public final class AppUtils {
      */
     public static String format(Date date, String dateFormat) {
         SimpleDateFormat sdf = new SimpleDateFormat(dateFormat, Locale.ENGLISH);
-        String strObservationDate = sdf.format(date);
-        return strObservationDate;
+        return sdf.format(date);
     }
 
     public static String format(Date date, String dateFormat, Locale locale) {
         SimpleDateFormat sdf = new SimpleDateFormat(dateFormat, locale);
-        String strObservationDate = sdf.format(date);
-        return strObservationDate;
+        return sdf.format(date);
     }
 
 
@@ -644,9 +639,7 @@ public final class AppUtils {
     public static boolean isValidEmailAddress(String email) {
         Pattern p = Pattern.compile(".+@.+\\..+");
         Matcher m = p.matcher(email);
-        boolean matchFound = m.matches();
-
-        return matchFound;
+        return m.matches();
     }
 
     /**
