@@ -55,9 +55,9 @@ public class MasonryAdapter extends RecyclerView.Adapter<MasonryAdapter.MasonryV
     @Override
     public MasonryView onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_event, parent, false);
-        MasonryView gcv = new MasonryView(layoutView);
+        MasonryView viewHolder = new MasonryView(layoutView);
         layoutView.setRotationY(0.0f);
-        return gcv;
+        return viewHolder;
     }
 
     @Override

@@ -240,15 +240,15 @@ public class NewsEventVerticalPagerAdapter extends PagerAdapter {
                     // and go back one month
                     cal.add(Calendar.MONTH, -1);
                     // now get the value out again
-                    final Date dateAsObjAfterAMonth = cal.getTime();
+                    final Date dateAsObjBeforeAMonth = cal.getTime();
 
                     // The shown date and the header move only after an OK response.
-                    String currentdayDate = AppUtils.format(dateAsObjAfterAMonth,
+                    String requestedMonth = AppUtils.format(dateAsObjBeforeAMonth,
                             "yyyy-MM");
                     // Both listeners dismiss the dialog first, so it closes whether the request
                     // succeeds or fails.
                     progressDialog.show();
-                    WebServices.getNewsEvents(currentdayDate, new Response.Listener<JSONObject>() {
+                    WebServices.getNewsEvents(requestedMonth, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
                             progressDialog.dismiss();
@@ -264,7 +264,7 @@ public class NewsEventVerticalPagerAdapter extends PagerAdapter {
                                     JsonObject jsonObject = result.getValue()
                                             .getAsJsonObject();
 
-                                        currentday = dateAsObjAfterAMonth;
+                                        currentday = dateAsObjBeforeAMonth;
                                         setTextViews(currentday, tvMonthYear, tvDay, iv_left, iv_right);
                                         AppController.getInstance().todayNewsEventsModel = NewsEventMonthModel.toObject(jsonObject.toString());
                                         todayNewsEventsModel = AppController.getInstance().todayNewsEventsModel;
@@ -317,9 +317,9 @@ public class NewsEventVerticalPagerAdapter extends PagerAdapter {
 
                     final Date dateAsObjAfterAMonth = cal.getTime();
 
-                    String currentdayDate = AppUtils.format(dateAsObjAfterAMonth,"yyyy-MM");
+                    String requestedMonth = AppUtils.format(dateAsObjAfterAMonth,"yyyy-MM");
                     progressDialog.show();
-                    WebServices.getNewsEvents(currentdayDate, new Response.Listener<JSONObject>() {
+                    WebServices.getNewsEvents(requestedMonth, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
                             progressDialog.dismiss();
@@ -374,17 +374,17 @@ public class NewsEventVerticalPagerAdapter extends PagerAdapter {
      */
     private void setTextViews(Date date, TextView tvMonthYear, TextView tvDay,ImageView iv_left,ImageView iv_right) {
         AppUtils.format(date, "EEEE");
-        String myDate = AppUtils.format(date, "yyyy");
+        String year = AppUtils.format(date, "yyyy");
         try {
-            currentyear =  Integer.parseInt(myDate);
+            currentyear =  Integer.parseInt(year);
         } catch (Exception e) {
         }
         // getMonth is zero-based, so March gives 2 and becomes "3", which matches the cases in
         // getMonthName.
-        String monthname = String.valueOf(date.getMonth() + 1);
+        String monthNumber = String.valueOf(date.getMonth() + 1);
 
-        tvDay.setText(myDate);
-        tvMonthYear.setText(mContext.getResources().getString(R.string.eventsof)+" "+getMonthName(monthname));
+        tvDay.setText(year);
+        tvMonthYear.setText(mContext.getResources().getString(R.string.eventsof)+" "+getMonthName(monthNumber));
     }
 
     /**

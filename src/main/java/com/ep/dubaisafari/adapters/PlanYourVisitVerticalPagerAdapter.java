@@ -170,7 +170,7 @@ public class PlanYourVisitVerticalPagerAdapter extends PagerAdapter implements O
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		View vwBackground = null;
@@ -345,7 +345,7 @@ public class PlanYourVisitVerticalPagerAdapter extends PagerAdapter implements O
 					view.setOnClickListener(new View.OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							AppUtils.showInfoDialogue(mContext, mContext.getString(R.string.info), message, mContext.getString(R.string.back), null);
 						}
 					});
@@ -620,6 +620,6 @@ public class PlanYourVisitVerticalPagerAdapter extends PagerAdapter implements O
 	 */
 	public interface ItemListener {
 		/** Called with the link of a banner whose more-info target is "other". */
-		void onItemClick(String itemId);
+		void onItemClick(String item);
 	}
 }

@@ -31,16 +31,16 @@ public class SecondLevelAdapter extends BaseExpandableListAdapter {
     List<List<DetailThird>> data;
     ImageView ivGroupIndicator;
 
-    public SecondLevelAdapter(Context context, List<TicketSecond> ticketFirstList, List<List<DetailThird>> detailThirdList) {
+    public SecondLevelAdapter(Context context, List<TicketSecond> ticketSecondList, List<List<DetailThird>> detailThirdList) {
 
         this.context = context;
         data = detailThirdList;
-        headers=ticketFirstList;
+        headers=ticketSecondList;
     }
 
     @Override
-    public Object getGroup(int i) {
-        return headers.get(i);
+    public Object getGroup(int groupPosition) {
+        return headers.get(groupPosition);
     }
 
     @Override
@@ -49,12 +49,12 @@ public class SecondLevelAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public View getGroupView(int i, boolean b, View convertView, ViewGroup parent) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 
         LayoutInflater infalInflater = (LayoutInflater) this.context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -64,7 +64,7 @@ public class SecondLevelAdapter extends BaseExpandableListAdapter {
 
         TextView text = (TextView) convertView.findViewById(R.id.rowSecondText);
         ImageView iv_category = (ImageView) convertView.findViewById(R.id.iv_category);
-        TicketSecond ticketSecond = (TicketSecond) getGroup(i);
+        TicketSecond ticketSecond = (TicketSecond) getGroup(groupPosition);
         // The header is the count, a space, then the product name: count 2 with name "X" reads "2
         // X".
         text.setText(ticketSecond.count + " " +ticketSecond.product_name);
@@ -74,19 +74,19 @@ public class SecondLevelAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getChild(int i, int i1) {
+    public Object getChild(int groupPosition, int childPosition) {
         // Children are found by group index first, then by child index within that group.
-        List<DetailThird> child = data.get(i);
-        return child.get(i1);
+        List<DetailThird> child = data.get(groupPosition);
+        return child.get(childPosition);
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-        return i1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
-    public View getChildView(int i, int i1, boolean b, View convertView, ViewGroup parent) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 
         LayoutInflater infalInflater = (LayoutInflater) this.context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -99,9 +99,9 @@ public class SecondLevelAdapter extends BaseExpandableListAdapter {
 
         RelativeLayout li_bg = (RelativeLayout) convertView.findViewById(R.id.lin_bg);
         ImageView img_bg = (ImageView) convertView.findViewById(R.id.img_bg);
-        List<DetailThird> detailThirdList = data.get(i);
-        String mediacodes = detailThirdList.get(i1).media_codes;
-        int bgColor = detailThirdList.get(i1).bgColor;
+        List<DetailThird> detailThirdList = data.get(groupPosition);
+        String mediacodes = detailThirdList.get(childPosition).media_codes;
+        int bgColor = detailThirdList.get(childPosition).bgColor;
         // bgColor holds a color resource id that picks the background image. Any value other than
         // the combo or adult color gets the child background.
         if (bgColor == R.color.color_comboticket)
@@ -123,10 +123,10 @@ public class SecondLevelAdapter extends BaseExpandableListAdapter {
 
         // The viewer takes an array, so the single QR URL is wrapped in a one-element array and
         // opened at position 0.
-        final String[] urlarray={detailThirdList.get(i1).qr_code};
+        final String[] urlarray={detailThirdList.get(childPosition).qr_code};
 
 
-        Glide.with(context).load(detailThirdList.get(i1).qr_code)
+        Glide.with(context).load(detailThirdList.get(childPosition).qr_code)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.loadingpic)
                 .into(iv_barcode);
@@ -148,8 +148,8 @@ public class SecondLevelAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
-        List<DetailThird> childData = data.get(i);
+    public int getChildrenCount(int groupPosition) {
+        List<DetailThird> childData = data.get(groupPosition);
 
         return childData.size();
     }
@@ -160,7 +160,7 @@ public class SecondLevelAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 }

@@ -122,7 +122,7 @@ public class StaffCustomAdapter extends BaseAdapter {
 
                     viewHolder.rbar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                         @Override
-                        public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+                        public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                         }
                     });
                 }

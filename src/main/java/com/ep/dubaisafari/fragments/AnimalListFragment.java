@@ -49,7 +49,7 @@ public class AnimalListFragment extends Fragment implements AdapterView.OnItemCl
     private static int PAGESIZE = 15;
     View footer;
     boolean userScrolled;
-    Timer T;
+    Timer timer;
     Handler handler;
     private boolean flag_loading = false;
     private int currentPage = 1;
@@ -155,10 +155,10 @@ public class AnimalListFragment extends Fragment implements AdapterView.OnItemCl
                     }
                 }
                 // Any scroll state change shows the hidden spinner. The timer then hides it after
-                // 1 s and again every 4 s until T is cancelled.
+                // 1 s and again every 4 s until timer is cancelled.
                 if((((ProgressBar)footer.findViewById(R.id.footer_pbar))).getVisibility()== View.GONE){
                     ((ProgressBar)footer.findViewById(R.id.footer_pbar)).setVisibility(View.VISIBLE);
-                    T.scheduleAtFixedRate(new TimerTask() {
+                    timer.scheduleAtFixedRate(new TimerTask() {
 
                         @Override
                         public void run() {
@@ -194,13 +194,13 @@ public class AnimalListFragment extends Fragment implements AdapterView.OnItemCl
         super.onStop();
         // A cancelled Timer cannot schedule again, which is why onResume creates a new one each
         // time.
-        T.cancel();
+        timer.cancel();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        T = new Timer();
+        timer = new Timer();
 
     }
 
