@@ -176,15 +176,15 @@ public class DasboardActivity extends AppCompatActivity implements View.OnClickL
      * 40 px with 2 px dividers gives 3*80 + 2*2 = 244 px.
      */
     private void setListViewHeight(ListView listView) {
-        ListAdapter listAdapterAdapter = listView.getAdapter();
+        ListAdapter listAdapter = listView.getAdapter();
         int height = 0;
-        for (int i = 0; i < listAdapterAdapter.getCount(); i++) {
-            View listItem = listAdapterAdapter.getView(i, null, listView);
+        for (int i = 0; i < listAdapter.getCount(); i++) {
+            View listItem = listAdapter.getView(i, null, listView);
             listItem.measure(0, 0);
             height += listItem.getMeasuredHeight() * 2;
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = height + ((listView.getDividerHeight()) * (listAdapterAdapter.getCount() - 1));
+        params.height = height + ((listView.getDividerHeight()) * (listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
         listView.requestLayout();
     }
@@ -208,8 +208,8 @@ public class DasboardActivity extends AppCompatActivity implements View.OnClickL
             case R.id.iv_back:
                 // Constant-first equals, because previouspage may be null.
                 if(DIRECT_PROFILE_YES.equals(previouspage)) {
-                    Intent openanalysis = new Intent(getApplicationContext(), MainActivity.class);
-                    startActivity(openanalysis);
+                    Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
+                    startActivity(mainIntent);
                     finish();
                 }
                 else {
@@ -284,21 +284,21 @@ public class DasboardActivity extends AppCompatActivity implements View.OnClickL
                         // One map per order. Insertion order keeps the adult group ahead of the
                         // child group.
                         LinkedHashMap<String, List<DetailThird>> thirdLevel = new LinkedHashMap<>();
-                        JsonObject jsonob1 = (JsonObject) orders.get(i);
+                        JsonObject orderJson = (JsonObject) orders.get(i);
                         // Missing fields fall back to "", except pnr and total_amount, which fall
                         // back to "-" for display.
-                        OrderFirst ord = new OrderFirst(jsonob1.has("id") ? jsonob1.get("id").getAsString() : "",
-                                jsonob1.has("type") ? jsonob1.get("type").getAsString() : "",
-                                jsonob1.has("status") ? jsonob1.get("status").getAsString() : "",
-                                jsonob1.has("pnr") ? jsonob1.get("pnr").getAsString() : "-",
-                                jsonob1.has("transaction_date") ? jsonob1.get("transaction_date").getAsString() : "",
-                                jsonob1.has("total_amount") ? jsonob1.get("total_amount").getAsString() : "-");
+                        OrderFirst ord = new OrderFirst(orderJson.has("id") ? orderJson.get("id").getAsString() : "",
+                                orderJson.has("type") ? orderJson.get("type").getAsString() : "",
+                                orderJson.has("status") ? orderJson.get("status").getAsString() : "",
+                                orderJson.has("pnr") ? orderJson.get("pnr").getAsString() : "-",
+                                orderJson.has("transaction_date") ? orderJson.get("transaction_date").getAsString() : "",
+                                orderJson.has("total_amount") ? orderJson.get("total_amount").getAsString() : "-");
                         firstOrderList.add(ord);
 
                         // A present "adult" or "child" value must be a JSON object. Any other type
                         // fails the cast, and the catch block below handles it.
-                        JsonObject adultob = jsonob1.has("adult") ? (JsonObject) jsonob1.get("adult") : null;
-                        JsonObject childob = jsonob1.has("child") ? (JsonObject) jsonob1.get("child") : null;
+                        JsonObject adultob = orderJson.has("adult") ? (JsonObject) orderJson.get("adult") : null;
+                        JsonObject childob = orderJson.has("child") ? (JsonObject) orderJson.get("child") : null;
                         List<TicketSecond> secondList = new ArrayList<>();
 
                         // A group is added only when its details array is non-empty.
@@ -325,13 +325,13 @@ public class DasboardActivity extends AppCompatActivity implements View.OnClickL
                             secondList.add(adticket);
 
                             List<DetailThird> thirdList = new ArrayList<>();
-                            JsonArray inside1 = adultob.has("details") ? (JsonArray) adultob.get("details").getAsJsonArray() : null;
-                            if (inside1 != null) {
-                                for (int k = 0; k < inside1.size(); k++) {
-                                    JsonObject jsonob2 = (JsonObject) inside1.get(k);
-                                    DetailThird detob = new DetailThird(jsonob2.has("id") ? jsonob2.get("id").getAsString() : "",
-                                            jsonob2.has("media_codes") ? jsonob2.get("media_codes").getAsString() : "",
-                                            jsonob2.has("qr_code") ? jsonob2.get("qr_code").getAsString() : "", color);
+                            JsonArray details = adultob.has("details") ? adultob.get("details").getAsJsonArray() : null;
+                            if (details != null) {
+                                for (int k = 0; k < details.size(); k++) {
+                                    JsonObject detailJson = (JsonObject) details.get(k);
+                                    DetailThird detob = new DetailThird(detailJson.has("id") ? detailJson.get("id").getAsString() : "",
+                                            detailJson.has("media_codes") ? detailJson.get("media_codes").getAsString() : "",
+                                            detailJson.has("qr_code") ? detailJson.get("qr_code").getAsString() : "", color);
 
                                     thirdList.add(detob);
                                 }
@@ -358,13 +358,13 @@ public class DasboardActivity extends AppCompatActivity implements View.OnClickL
                                     color, img, type);
                             secondList.add(chticket);
                             List<DetailThird> thirdList = new ArrayList<>();
-                            JsonArray inside1 = childob.has("details") ? (JsonArray) (childob.get("details")).getAsJsonArray() : null;
-                            if (inside1 != null) {
-                                for (int k = 0; k < inside1.size(); k++) {
-                                    JsonObject jsonob2 = (JsonObject) inside1.get(k);
-                                    DetailThird detob = new DetailThird(jsonob2.has("id") ? jsonob2.get("id").getAsString() : "",
-                                            jsonob2.has("media_codes") ? jsonob2.get("media_codes").getAsString() : "",
-                                            jsonob2.has("qr_code") ? jsonob2.get("qr_code").getAsString() : "", color);
+                            JsonArray details = childob.has("details") ? childob.get("details").getAsJsonArray() : null;
+                            if (details != null) {
+                                for (int k = 0; k < details.size(); k++) {
+                                    JsonObject detailJson = (JsonObject) details.get(k);
+                                    DetailThird detob = new DetailThird(detailJson.has("id") ? detailJson.get("id").getAsString() : "",
+                                            detailJson.has("media_codes") ? detailJson.get("media_codes").getAsString() : "",
+                                            detailJson.has("qr_code") ? detailJson.get("qr_code").getAsString() : "", color);
 
                                     thirdList.add(detob);
                                 }
@@ -410,8 +410,8 @@ public class DasboardActivity extends AppCompatActivity implements View.OnClickL
 
         // The adapter reads the three lists by the same index. Their lengths must match
         // topOrderList.
-        ThreeLevelListAdapter threeLevelListAdapterAdapter = new ThreeLevelListAdapter(DasboardActivity.this, topOrderList, secondLevel, data, this);
-        expandableListView.setAdapter(threeLevelListAdapterAdapter);
+        ThreeLevelListAdapter threeLevelListAdapter = new ThreeLevelListAdapter(DasboardActivity.this, topOrderList, secondLevel, data, this);
+        expandableListView.setAdapter(threeLevelListAdapter);
         expandableListView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
             int previousGroup = -1;
 

@@ -239,9 +239,9 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                                                 countries = new String[resultArray.size()];
                                                 countryCodes = new String[resultArray.size()];
                                                 for (int i = 0; i < resultArray.size(); i++) {
-                                                    JsonObject jsonObjectx = resultArray.get(i).getAsJsonObject();
-                                                    countries[i] = jsonObjectx.get("title").getAsString();
-                                                    countryCodes[i] = jsonObjectx.get("country_code").getAsString();
+                                                    JsonObject country = resultArray.get(i).getAsJsonObject();
+                                                    countries[i] = country.get("title").getAsString();
+                                                    countryCodes[i] = country.get("country_code").getAsString();
                                                     // Stored codes are shown as their server titles. The
                                                     // names loaded from preferences stay on screen only
                                                     // when no code matches.
@@ -303,23 +303,23 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                             // updated only when flag equals "1", ignoring case.
                             if(flag.equalsIgnoreCase("1"))
                             {
-                                JsonObject jsonObjectX = jsonObject.getAsJsonObject("userinfo");
-                                Settings.setPrefsForuserFname(jsonObjectX.has("first_name") && !jsonObjectX.get("first_name").isJsonNull() ? jsonObjectX.get("first_name").getAsString() : "");
-                                Settings.setPrefsForuserLname(jsonObjectX.has("last_name") && !jsonObjectX.get("last_name").isJsonNull() ? jsonObjectX.get("last_name").getAsString() : "");
-                                Settings.setPrefsForuserMobile(jsonObjectX.has("mobile") && !jsonObjectX.get("mobile").isJsonNull() ? jsonObjectX.get("mobile").getAsString() : "");
-                                Settings.setPrefsForuserEmail(jsonObjectX.has("email") && !jsonObjectX.get("email").isJsonNull() ? jsonObjectX.get("email").getAsString() : "");
-                                Settings.setGUID(jsonObjectX.has("uid") && !jsonObjectX.get("uid").isJsonNull() ? jsonObjectX.get("uid").getAsString() : "");
-                                Settings.setPrefsForuserCity(jsonObjectX.has("city") && !jsonObjectX.get("city").isJsonNull() ? jsonObjectX.get("city").getAsString() : "");
-                                Settings.setPrefsForuserAge(jsonObjectX.has("age") && !jsonObjectX.get("age").isJsonNull() ? jsonObjectX.get("age").getAsString() : "");
+                                JsonObject userInfo = jsonObject.getAsJsonObject("userinfo");
+                                Settings.setPrefsForuserFname(userInfo.has("first_name") && !userInfo.get("first_name").isJsonNull() ? userInfo.get("first_name").getAsString() : "");
+                                Settings.setPrefsForuserLname(userInfo.has("last_name") && !userInfo.get("last_name").isJsonNull() ? userInfo.get("last_name").getAsString() : "");
+                                Settings.setPrefsForuserMobile(userInfo.has("mobile") && !userInfo.get("mobile").isJsonNull() ? userInfo.get("mobile").getAsString() : "");
+                                Settings.setPrefsForuserEmail(userInfo.has("email") && !userInfo.get("email").isJsonNull() ? userInfo.get("email").getAsString() : "");
+                                Settings.setGUID(userInfo.has("uid") && !userInfo.get("uid").isJsonNull() ? userInfo.get("uid").getAsString() : "");
+                                Settings.setPrefsForuserCity(userInfo.has("city") && !userInfo.get("city").isJsonNull() ? userInfo.get("city").getAsString() : "");
+                                Settings.setPrefsForuserAge(userInfo.has("age") && !userInfo.get("age").isJsonNull() ? userInfo.get("age").getAsString() : "");
                                 // The stored country is touched only when a non-empty code was
                                 // sent; otherwise the stored id and name stay as they were.
                                 // Nationality follows the same rule below.
                                 if(countryOfResidence.length()>0 ) {
-                                    Settings.setPrefsForuserCountryId(jsonObjectX.has("country_of_residence") && !jsonObjectX.get("country_of_residence").isJsonNull() ? jsonObjectX.get("country_of_residence").getAsString() : "");
+                                    Settings.setPrefsForuserCountryId(userInfo.has("country_of_residence") && !userInfo.get("country_of_residence").isJsonNull() ? userInfo.get("country_of_residence").getAsString() : "");
                                     Settings.setPrefsForuserCountryname(txt_countryres.getText().toString());
                                 }
                                 if(nationality.length()>0) {
-                                    Settings.setPrefsForuserNationalityid(jsonObjectX.has("nationality") && !jsonObjectX.get("nationality").isJsonNull() ? jsonObjectX.get("nationality").getAsString() : "");
+                                    Settings.setPrefsForuserNationalityid(userInfo.has("nationality") && !userInfo.get("nationality").isJsonNull() ? userInfo.get("nationality").getAsString() : "");
                                     Settings.setPrefsForuserNationality(txt_nationality.getText().toString());
                                 }
                                 // The activity closes only after a successful update.

@@ -43,7 +43,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private ProgressDialog progressDialog;
     private ImageView ivBackground;
     private TextView tv_page_title;
-    private TextInputLayout textInputLayout1,textInputLayout2;
+    private TextInputLayout usernameLayout,passwordLayout;
     LinearLayout lin_guest;
 
     String extra_key,extre_booking_url;
@@ -59,8 +59,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         login_password=(EditText)findViewById(R.id.login_password);
         lin_guest=(LinearLayout)findViewById(R.id.lin_guest);
 
-        textInputLayout1 = (TextInputLayout) findViewById(R.id.login_username_tx);
-        textInputLayout2 = (TextInputLayout) findViewById(R.id.login_password_tx);
+        usernameLayout = (TextInputLayout) findViewById(R.id.login_username_tx);
+        passwordLayout = (TextInputLayout) findViewById(R.id.login_password_tx);
 
         // Orange is the default colour for the status bar. Each theme branch below replaces it
         // before it is applied.
@@ -70,8 +70,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             color=ContextCompat.getColor(this, android.R.color.black);
             ivBackground.setBackgroundColor(ContextCompat.getColor(this, android.R.color.black));
             tv_page_title.setTextColor(ContextCompat.getColor(this, android.R.color.white));
-            textInputLayout1.setHintTextAppearance(R.style.TextLabel_Black);
-            textInputLayout2.setHintTextAppearance(R.style.TextLabel_Black);
+            usernameLayout.setHintTextAppearance(R.style.TextLabel_Black);
+            passwordLayout.setHintTextAppearance(R.style.TextLabel_Black);
             ((TextView) findViewById(R.id.tv_save)).setTextColor(ContextCompat.getColor(this, android.R.color.black));
             ((TextView) findViewById(R.id.tv_save)).setBackgroundResource(R.drawable.round_whiteblackborder);
             ((TextView) findViewById(R.id.tv_register)).setTextColor(ContextCompat.getColor(this, android.R.color.white));
@@ -83,8 +83,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             ivBackground.setBackgroundColor(ContextCompat.getColor(this, android.R.color.white));
             tv_page_title.setTextColor(ContextCompat.getColor(this, android.R.color.black));
             ((ImageView)findViewById(R.id.iv_back)).setColorFilter(AppUtils.applyblackFilter());
-            textInputLayout1.setHintTextAppearance(R.style.TextLabel_White);
-            textInputLayout2.setHintTextAppearance(R.style.TextLabel_White);
+            usernameLayout.setHintTextAppearance(R.style.TextLabel_White);
+            passwordLayout.setHintTextAppearance(R.style.TextLabel_White);
             ((TextView) findViewById(R.id.tv_save)).setTextColor(ContextCompat.getColor(this, android.R.color.black));
             ((TextView) findViewById(R.id.tv_save)).setBackgroundResource(R.drawable.round_whiteblackborder);
             ((TextView) findViewById(R.id.tv_register)).setTextColor(ContextCompat.getColor(this, android.R.color.black));
@@ -105,8 +105,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             ((ImageView)findViewById(R.id.person)).setColorFilter(AppUtils.applyblackFilter());
             ((TextView)findViewById(R.id.tv_save)).setBackgroundResource(R.drawable.bluerandcornered);
             ((TextView)findViewById(R.id.tv_save)).setTextColor(ContextCompat.getColor(this,R.color.color_yellow));
-            textInputLayout1.setHintTextAppearance(R.style.TextLabel_Blue);
-            textInputLayout2.setHintTextAppearance(R.style.TextLabel_Blue);
+            usernameLayout.setHintTextAppearance(R.style.TextLabel_Blue);
+            passwordLayout.setHintTextAppearance(R.style.TextLabel_Blue);
             ((TextView)findViewById(R.id.tv_register)).setTextColor(ContextCompat.getColor(this,R.color.color_blue));
         }
         AppUtils.changeStatusBarColor(this,color);
@@ -287,9 +287,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             // the URL from the launching intent, then close this screen.
             case R.id.lin_guest:
             case R.id.tv_continue:
-                Intent intent1=new Intent(this, BookTicketWebActivity.class);
-                intent1.putExtra(EXTRA_BOOKING_URL, extre_booking_url);
-                startActivity(intent1);
+                Intent bookingIntent=new Intent(this, BookTicketWebActivity.class);
+                bookingIntent.putExtra(EXTRA_BOOKING_URL, extre_booking_url);
+                startActivity(bookingIntent);
                 finish();
                 break;
 

@@ -149,9 +149,9 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                         countryCodes=new String[resultArray.size()];
                         for(int i=0;i<resultArray.size();i++)
                         {
-                            JsonObject obj=resultArray.get(i).getAsJsonObject();
-                            countries[i]=obj.get("title").getAsString();
-                            countryCodes[i]=obj.get("country_code").getAsString();
+                            JsonObject country=resultArray.get(i).getAsJsonObject();
+                            countries[i]=country.get("title").getAsString();
+                            countryCodes[i]=country.get("country_code").getAsString();
                         }
                         adapter = new ArrayAdapter<String>(getApplicationContext(),
                                 android.R.layout.simple_list_item_1, countries);
@@ -193,27 +193,27 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                     // The flag is compared as the string "1". Any other value shows the server's
                     // message and leaves the user on this screen.
                     if(flag.equalsIgnoreCase("1")) {
-                        JsonObject jsonObjectX=jsonObject.getAsJsonObject("userinfo");
-                        Settings.setPrefsForuserFname(jsonObjectX.get("first_name").getAsString());
-                        Settings.setPrefsForuserLname(jsonObjectX.get("last_name").getAsString());
-                        Settings.setPrefsForuserMobile(jsonObjectX.get("mobile").getAsString());
-                        Settings.setPrefsForuserEmail(jsonObjectX.get("email").getAsString());
+                        JsonObject userInfo=jsonObject.getAsJsonObject("userinfo");
+                        Settings.setPrefsForuserFname(userInfo.get("first_name").getAsString());
+                        Settings.setPrefsForuserLname(userInfo.get("last_name").getAsString());
+                        Settings.setPrefsForuserMobile(userInfo.get("mobile").getAsString());
+                        Settings.setPrefsForuserEmail(userInfo.get("email").getAsString());
                         // The country name is taken from the form, while the country id comes from
                         // the server's userinfo.
                         Settings.setPrefsForuserCountryname(txt_countryres.getText().toString());
-                        Settings.setPrefsForuserCountryId(jsonObjectX.get("country_of_residence").getAsString());
-                        Settings.setGUID(jsonObjectX.get("uid").getAsString());
+                        Settings.setPrefsForuserCountryId(userInfo.get("country_of_residence").getAsString());
+                        Settings.setGUID(userInfo.get("uid").getAsString());
                         Settings.setPrefsForuserLoggedin("0");
                         // book_now_link is optional. When it is absent or JSON null, "" is stored.
-                        Settings.setPrefsForuserBookingUrl(jsonObjectX.has("book_now_link")&&!jsonObjectX.get("book_now_link").isJsonNull()?jsonObjectX.get("book_now_link").getAsString():"");
+                        Settings.setPrefsForuserBookingUrl(userInfo.has("book_now_link")&&!userInfo.get("book_now_link").isJsonNull()?userInfo.get("book_now_link").getAsString():"");
 
                         // This reads back the flag written just above. The dashboard opens, and
                         // the flag becomes "1", only when the stored value is "0".
                         if(Settings.getPrefsForuserLoggedin().equalsIgnoreCase("0")) {
                             Settings.setPrefsForuserLoggedin("1");
-                            Intent leftMenuActivity = new Intent(getApplicationContext(), DasboardActivity.class);
-                            leftMenuActivity.putExtra("DIRECT_PROFILE", "DIRECT_PROFILE_YES");
-                            startActivity(leftMenuActivity);
+                            Intent dashboardIntent = new Intent(getApplicationContext(), DasboardActivity.class);
+                            dashboardIntent.putExtra("DIRECT_PROFILE", "DIRECT_PROFILE_YES");
+                            startActivity(dashboardIntent);
                             finish();
                         }
 

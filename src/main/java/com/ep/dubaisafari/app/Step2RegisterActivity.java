@@ -102,7 +102,7 @@ public class Step2RegisterActivity extends AppCompatActivity implements View.OnC
         // Nationality is chosen from the dialog, so focus is passed on to the age field
         txt_nationality.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 txt_age.requestFocus();
             }
         });
@@ -144,9 +144,9 @@ public class Step2RegisterActivity extends AppCompatActivity implements View.OnC
                         countries = new String[resultArray.size()];
                        countryCodes = new String[resultArray.size()];
                         for(int i=0; i < resultArray.size(); i++){
-                            JsonObject jsonObjectx = resultArray.get(i).getAsJsonObject();
-                            countries[i] = jsonObjectx.get("title").getAsString();
-                            countryCodes[i] = jsonObjectx.get("country_code").getAsString();
+                            JsonObject country = resultArray.get(i).getAsJsonObject();
+                            countries[i] = country.get("title").getAsString();
+                            countryCodes[i] = country.get("country_code").getAsString();
                         }
                         adapter = new ArrayAdapter<String>(getApplicationContext(),android.R.layout.simple_list_item_1,countries);
 
@@ -203,18 +203,18 @@ public class Step2RegisterActivity extends AppCompatActivity implements View.OnC
                             if(jsonObject.get("flag").getAsString().equalsIgnoreCase("1"))
                             {
 
-                                JsonObject jsonObjectX = jsonObject.getAsJsonObject("userinfo");
+                                JsonObject userInfo = jsonObject.getAsJsonObject("userinfo");
 
 
                                 // City, codes and age are taken from the server reply, while the
                                 // two display names come from the text fields.
-                                Settings.setPrefsForuserCity(jsonObjectX.get("city").getAsString());
-                                Settings.setPrefsForuserCountryId(jsonObjectX.get("country_of_residence").getAsString());
+                                Settings.setPrefsForuserCity(userInfo.get("city").getAsString());
+                                Settings.setPrefsForuserCountryId(userInfo.get("country_of_residence").getAsString());
 
                                 Settings.setPrefsForuserCountryname(txt_countryres.getText().toString());
 
-                                Settings.setPrefsForuserAge(jsonObjectX.get("age").getAsString());
-                                Settings.setPrefsForuserNationalityid(jsonObjectX.get("nationality").getAsString());
+                                Settings.setPrefsForuserAge(userInfo.get("age").getAsString());
+                                Settings.setPrefsForuserNationalityid(userInfo.get("nationality").getAsString());
                                 Settings.setPrefsForuserNationality(txt_nationality.getText().toString());
 
                                 // Logged-in state "2" is promoted to "1". Only "1" moves on to
