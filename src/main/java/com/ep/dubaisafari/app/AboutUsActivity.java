@@ -111,14 +111,14 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
 		ip = WebServices.getIP(this);
 
 		Bundle bundle = getIntent().getExtras();
-		ListItemModel staffModel = (ListItemModel) bundle.getSerializable(EXTRA_ITEM);
+		ListItemModel itemModel = (ListItemModel) bundle.getSerializable(EXTRA_ITEM);
 
 		mRecyclerView = (RecyclerView) findViewById(R.id.recycle_list);
 
 		// The animal list appears only when the passed item carries animals. Otherwise the list
 		// takes no space.
-		if (staffModel != null && staffModel.getAnimals() != null) {
-			list = staffModel.getAnimals();
+		if (itemModel != null && itemModel.getAnimals() != null) {
+			list = itemModel.getAnimals();
 			recylerViewLayoutManager = new LinearLayoutManager(AboutUsActivity.this);
 			mRecyclerView.setLayoutManager(recylerViewLayoutManager);
 			recyclerViewAdapter = new VillageAnimalAdapter(AboutUsActivity.this, list);
@@ -368,8 +368,8 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
 		if (coverURLStringArray != null) {
 			viewPager.setVisibility(View.VISIBLE);
 			indicator.setVisibility(View.VISIBLE);
-			ImageAdapter adapterView = new ImageAdapter(this, coverURLStringArray);
-			viewPager.setAdapter(adapterView);
+			ImageAdapter adapter = new ImageAdapter(this, coverURLStringArray);
+			viewPager.setAdapter(adapter);
 			// Dots only make sense with several pages, so a single image hides the indicator.
 			if (coverURLStringArray.length > 1) {
 				indicator.setVisibility(View.VISIBLE);

@@ -121,13 +121,13 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
 
         Bundle args = getIntent().getExtras();
         // Extras may be absent. A null model hides the animal list below.
-        ListItemModel staffModel = args != null ? (ListItemModel) args.getSerializable(EXTRA_ITEM) : null;
+        ListItemModel itemModel = args != null ? (ListItemModel) args.getSerializable(EXTRA_ITEM) : null;
 
         mRecyclerView = (RecyclerView) findViewById(R.id.recycle_list);
-        if (staffModel != null && staffModel.getAnimals() != null) {
+        if (itemModel != null && itemModel.getAnimals() != null) {
 
 
-            list = staffModel.getAnimals();
+            list = itemModel.getAnimals();
 
             recylerViewLayoutManager = new LinearLayoutManager(this);
 
@@ -547,40 +547,40 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
             View itemView;
             // Inflated without a parent. It is attached by the addView call below.
             itemView = topinflater.inflate(R.layout.listitem_image, null);
-            ImageView iv_b;
+            ImageView shownImage;
             // Plan-your-visit attractions use iv_event2 and every other case uses iv_event. The
             // other view is hidden so only one image shows per page.
             if (section == SECTION_PLAN_YOUR_VISIT && isAttraction) {
-                iv_b = (ImageView) itemView.findViewById(R.id.iv_event2);
-                ImageView iv = (ImageView) itemView.findViewById(R.id.iv_event);
-                iv_b.setVisibility(View.VISIBLE);
-                iv.setVisibility(View.GONE);
-                iv_b.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                shownImage = (ImageView) itemView.findViewById(R.id.iv_event2);
+                ImageView hiddenImage = (ImageView) itemView.findViewById(R.id.iv_event);
+                shownImage.setVisibility(View.VISIBLE);
+                hiddenImage.setVisibility(View.GONE);
+                shownImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
                 Glide
                         .with(context)
                         .load(galleryImageURLs[position])
                         .placeholder(R.drawable.loadingpic)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .into(iv_b);
+                        .into(shownImage);
 
             } else {
-                iv_b = (ImageView) itemView.findViewById(R.id.iv_event);
-                ImageView iv = (ImageView) itemView.findViewById(R.id.iv_event2);
-                iv.setVisibility(View.GONE);
-                iv_b.setVisibility(View.VISIBLE);
-                iv_b.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                shownImage = (ImageView) itemView.findViewById(R.id.iv_event);
+                ImageView hiddenImage = (ImageView) itemView.findViewById(R.id.iv_event2);
+                hiddenImage.setVisibility(View.GONE);
+                shownImage.setVisibility(View.VISIBLE);
+                shownImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
                 Glide.with(context)
                         .load(galleryImageURLs[position])
                         .placeholder(R.drawable.loadingpic)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .into(iv_b);
+                        .into(shownImage);
 
             }
 
             // Opens the full-screen viewer, filtered to match the active colour scheme
-            iv_b.setOnClickListener(new View.OnClickListener() {
+            shownImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
                     final GenericDraweeHierarchyBuilder draweeHierarchyBuilder = GenericDraweeHierarchyBuilder.newInstance(getResources())

@@ -332,8 +332,8 @@ public class MainActivity extends AppCompatActivity implements HorizontalViewPag
 
 
     @Override
-    public void onItemClick(String position) {
-        switch (position) {
+    public void onItemClick(String item) {
+        switch (item) {
             case "home": {
                 viewpager.setCurrentItem(Settings.getLanguage() == Settings.LANGUAGE_ARABIC ? 4 : 0);
             }
@@ -458,11 +458,11 @@ public class MainActivity extends AppCompatActivity implements HorizontalViewPag
 
 
         // Title swap in two steps. It fades to 0.3 over 200 ms, the text changes when that ends,
-        // and anim1 fades back to 1 over the next 200 ms, about 400 ms in all.
-        ValueAnimator anim = new ValueAnimator();
-        anim.setFloatValues(1f, .3f);
-        anim.setEvaluator(new FloatEvaluator());
-        anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        // and fadeIn fades back to 1 over the next 200 ms, about 400 ms in all.
+        ValueAnimator fadeOut = new ValueAnimator();
+        fadeOut.setFloatValues(1f, .3f);
+        fadeOut.setEvaluator(new FloatEvaluator());
+        fadeOut.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 tvTitle.setAlpha((Float) valueAnimator.getAnimatedValue());
@@ -471,7 +471,7 @@ public class MainActivity extends AppCompatActivity implements HorizontalViewPag
 
         final int textRes1 = textRes;
 
-        anim.addListener(new Animator.AnimatorListener() {
+        fadeOut.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -502,12 +502,12 @@ public class MainActivity extends AppCompatActivity implements HorizontalViewPag
 
             }
         });
-        anim.setDuration(200);
-        anim.start();
-        ValueAnimator anim1 = new ValueAnimator();
-        anim1.setFloatValues(.3f, 1f);
-        anim1.setEvaluator(new FloatEvaluator());
-        anim1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        fadeOut.setDuration(200);
+        fadeOut.start();
+        ValueAnimator fadeIn = new ValueAnimator();
+        fadeIn.setFloatValues(.3f, 1f);
+        fadeIn.setEvaluator(new FloatEvaluator());
+        fadeIn.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 tvTitle.setAlpha((Float) valueAnimator.getAnimatedValue());
@@ -515,9 +515,9 @@ public class MainActivity extends AppCompatActivity implements HorizontalViewPag
         });
         // The delay equals the fade-out duration, so the fade-in starts just as the text is
         // replaced.
-        anim1.setStartDelay(200);
-        anim1.setDuration(200);
-        anim1.start();
+        fadeIn.setStartDelay(200);
+        fadeIn.setDuration(200);
+        fadeIn.start();
 
 
         pagerPosition = newPosition;
@@ -556,9 +556,9 @@ public class MainActivity extends AppCompatActivity implements HorizontalViewPag
                 // A stored flag of "0" means logged out. Those users go to the login screen, and
                 // everyone else goes to the order list.
                 if (Settings.getPrefsForuserLoggedin().equalsIgnoreCase("0")) {
-                    Intent orderListIntent = new Intent(this, LoginActivity.class);
-                    orderListIntent.putExtra("EXTRA_KEY", "VALUE_NORMAL");
-                    startActivity(orderListIntent);
+                    Intent loginIntent = new Intent(this, LoginActivity.class);
+                    loginIntent.putExtra("EXTRA_KEY", "VALUE_NORMAL");
+                    startActivity(loginIntent);
                 } else {
                     startActivity(new Intent(this, OrderListActivity.class));
                 }

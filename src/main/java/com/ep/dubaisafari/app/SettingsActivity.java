@@ -45,26 +45,26 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
         // themes override it, and the white-and-black theme uses black even though its action bar
         // is white.
         int color = ContextCompat.getColor(this, R.color.color_lavender);
-        ImageView view_v = (ImageView) findViewById(R.id.iv_action_bar);
+        ImageView ivActionBar = (ImageView) findViewById(R.id.iv_action_bar);
         // Theme flags are checked in this order and the first true one wins. If none is set, the
         // lavender branch applies.
         if (Settings.getIsBlackAndWhite()) {
-            view_v.setBackgroundColor(ContextCompat.getColor(this, R.color.color_black));
+            ivActionBar.setBackgroundColor(ContextCompat.getColor(this, R.color.color_black));
             color = ContextCompat.getColor(this, R.color.color_black);
             rel_settings.setBackgroundColor(ContextCompat.getColor(this, android.R.color.white));
             ((TextView) findViewById(R.id.tv_page_title)).setTextColor(ContextCompat.getColor(this, R.color.color_white));
         } else if (Settings.getIsWhitwAndBlack()) {
-            view_v.setBackgroundColor(ContextCompat.getColor(this, R.color.color_white));
+            ivActionBar.setBackgroundColor(ContextCompat.getColor(this, R.color.color_white));
             color = ContextCompat.getColor(this, R.color.color_black);
             ((TextView) findViewById(R.id.tv_page_title)).setTextColor(ContextCompat.getColor(this, R.color.color_black));
             ((ImageView) findViewById(R.id.iv_back)).setColorFilter(AppUtils.applyblackFilter());
         } else if (Settings.getIsBlueAndYellow()) {
-            view_v.setBackgroundColor(ContextCompat.getColor(this, R.color.color_yellow));
+            ivActionBar.setBackgroundColor(ContextCompat.getColor(this, R.color.color_yellow));
             color = ContextCompat.getColor(this, R.color.color_yellow);
             rel_settings.setBackgroundColor(ContextCompat.getColor(this, R.color.color_yellow));
             ((ImageView) findViewById(R.id.iv_back)).setColorFilter(AppUtils.applyblackFilter());
         } else {
-            view_v.setBackgroundColor(ContextCompat.getColor(this, R.color.color_lavender));
+            ivActionBar.setBackgroundColor(ContextCompat.getColor(this, R.color.color_lavender));
             rel_settings.setBackgroundColor(ContextCompat.getColor(this, android.R.color.white));
         }
         AppUtils.changeStatusBarColor(this, color);

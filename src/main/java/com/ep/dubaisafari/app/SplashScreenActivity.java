@@ -243,14 +243,14 @@ public class SplashScreenActivity extends AppCompatActivity implements Response.
         Log.d("", "plan--->" + jsonObject.toString());
         RequestResult result = RequestResult.toObject(jsonObject.toString());
         if (result.isOK()) {
-            JsonObject jsonObject1 = result.getValue().getAsJsonObject();
-            JsonElement jsonElementResult = jsonObject1.get("results");
+            JsonObject valueObject = result.getValue().getAsJsonObject();
+            JsonElement jsonElementResult = valueObject.get("results");
             // "row_count" must be present. A missing key returns null and getAsInt would then
             // throw.
-            int count = jsonObject1.get("row_count").getAsInt();
-            JsonElement jsonElementAttr = jsonObject1.get("attractions_and_facilities");
-            JsonElement jsonElementLocationMap = jsonObject1.get("location_map");
-            JsonElement jsonElementBook = jsonObject1.get("book_a_ticket");
+            int count = valueObject.get("row_count").getAsInt();
+            JsonElement jsonElementAttr = valueObject.get("attractions_and_facilities");
+            JsonElement jsonElementLocationMap = valueObject.get("location_map");
+            JsonElement jsonElementBook = valueObject.get("book_a_ticket");
             AppController.getInstance().planYourVisitBannerModel = PlanYourVisitBannerModel.toObject(jsonElementResult, jsonElementAttr, jsonElementLocationMap, jsonElementBook, count);
             Log.d("", "AppController.getInstance().planYourVisitBannerModel.row_count=" + AppController.getInstance().planYourVisitBannerModel.row_count);
         }
@@ -273,8 +273,8 @@ public class SplashScreenActivity extends AppCompatActivity implements Response.
             AppController.getInstance().todayNewsEventsModel = NewsEventMonthModel.toObject(resut.toString());
 
             // "top_events" must be an array in the same payload as the month model.
-            String resut1 = resut.get("top_events").getAsJsonArray().toString();
-            AppController.getInstance().top_events = TopEventModel.toObjectArray(resut1);
+            String topEventsJson = resut.get("top_events").getAsJsonArray().toString();
+            AppController.getInstance().top_events = TopEventModel.toObjectArray(topEventsJson);
         }
     }
 

@@ -129,11 +129,11 @@ public class StaffListActivity extends AppCompatActivity implements Response.Lis
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
         // staffModels and this listener are both set only in onResponse, so rows can be tapped
         // only after a successful load.
-        ListItemModel model = staffModels.get(i);
+        ListItemModel model = staffModels.get(position);
 
         Intent intent = new Intent(this, DetailActivity.class);
         // DetailActivity takes covers as an array. Here it holds one element, the tapped entry's

@@ -45,7 +45,7 @@ public class VillagesSafariListActivity extends AppCompatActivity implements Res
     private ListView listView;
     private ProgressDialog progressDialog;
     private TextView tvStatus;
-    private List<ListItemModel> staffModels;
+    private List<ListItemModel> itemModels;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,13 +117,13 @@ public class VillagesSafariListActivity extends AppCompatActivity implements Res
         RequestResult requestResult = RequestResult.toObject(response.toString());
         if (requestResult.isOK()) {
             AppUtils.logMessage(response.toString());
-            JsonObject results = requestResult.getValue().getAsJsonObject();
+            JsonObject valueObject = requestResult.getValue().getAsJsonObject();
             // Items are expected under value.results.values as an array.
-            JsonArray values = results.get("results").getAsJsonObject().get("values").getAsJsonArray();
-            staffModels = ListItemModel.toObjectArray(values.toString());
+            JsonArray values = valueObject.get("results").getAsJsonObject().get("values").getAsJsonArray();
+            itemModels = ListItemModel.toObjectArray(values.toString());
             // The adapter gets the same list that onItemClick indexes by position, so row
             // positions and list indexes match.
-            StaffCustomAdapter staffCustomAdapter = new StaffCustomAdapter(this, staffModels,fromSpecialStories);
+            StaffCustomAdapter staffCustomAdapter = new StaffCustomAdapter(this, itemModels,fromSpecialStories);
             listView.setAdapter(staffCustomAdapter);
             listView.setOnItemClickListener(this);
 
@@ -138,36 +138,36 @@ public class VillagesSafariListActivity extends AppCompatActivity implements Res
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ListItemModel staffModel = staffModels.get(position);
+        ListItemModel itemModel = itemModels.get(position);
 
         Intent intent = new Intent(VillagesSafariListActivity.this, DetailActivity.class);
         // The detail screen takes a gallery array. Here it always has one entry, the item's
         // banner.
         String[] gallery = new String[1];
         for (int j = 0; j < gallery.length; j++) {
-            gallery[j] = staffModel.getBanner(this);
+            gallery[j] = itemModel.getBanner(this);
         }
         intent.putExtra("EXTRA_SECTION_KEY", DetailActivity.SECTION_EXPLORER);
         intent.putExtra("EXTRA_PAGE_TITLE_KEY", getIntent().getStringExtra(EXTRA_PAGE_TITLE_KEY));
-        intent.putExtra("EXTRA_TITLE_KEY", staffModel.title);
-        intent.putExtra("EXTRA_DESCRIPTION_KEY", staffModel.description);
+        intent.putExtra("EXTRA_TITLE_KEY", itemModel.title);
+        intent.putExtra("EXTRA_DESCRIPTION_KEY", itemModel.description);
         intent.putExtra("EXTRA_COVER_KEY", gallery);
-        intent.putExtra("EXTRA_SHARE_KEY", staffModel.share_link);
+        intent.putExtra("EXTRA_SHARE_KEY", itemModel.share_link);
 
         // Rating, rating count and the item itself are sent only for "0". Every other value sends
         // empty strings, so the detail screen receives the same keys either way.
         if (fromSpecialStories.equalsIgnoreCase("0")) {
             intent.putExtra("from_page", fromSpecialStories);
-            intent.putExtra("rating", staffModel.rating);
-            intent.putExtra("rating_count", staffModel.rating_count);
-            intent.putExtra("item", staffModel);
+            intent.putExtra("rating", itemModel.rating);
+            intent.putExtra("rating_count", itemModel.rating_count);
+            intent.putExtra("item", itemModel);
         }else {
             intent.putExtra("from_page", "");
             intent.putExtra("rating", "");
             intent.putExtra("rating_count", "");
         }
 
-        intent.putExtra("id", staffModel.id);
+        intent.putExtra("id", itemModel.id);
 
         startActivity(intent);
     }

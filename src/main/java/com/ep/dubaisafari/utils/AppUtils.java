@@ -420,17 +420,17 @@ public final class AppUtils {
      * The value goes straight to setStatusBarColor, so it must be a resolved ARGB colour, not a
      * resource id. Below API 21 nothing happens.
      */
-    public static void changeStatusBarColor(Activity context, int colorId) {
+    public static void changeStatusBarColor(Activity activity, int color) {
 
         if (Build.VERSION.SDK_INT >= 21) {
 
-            Window window = context.getWindow();
+            Window window = activity.getWindow();
 
             // The status bar colour only takes effect while the window draws the system bar
             // backgrounds.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
-            window.setStatusBarColor(colorId);
+            window.setStatusBarColor(color);
         }
     }
 
@@ -498,15 +498,15 @@ public final class AppUtils {
      * The value is parsed as HTML as well, so any markup in it is interpreted rather than shown.
      */
     public static Spanned getTitledString(Context context, int titleID, String value) {
-        String aString = "<b>" + context.getString(titleID) + ":</b> " + value;
-        return fromHtml(aString);
+        String html = "<b>" + context.getString(titleID) + ":</b> " + value;
+        return fromHtml(html);
     }
 
 
     public static Spanned getTitledString(String title, String value) {
 
-        String aString = "<b>" + title + ":</b> " + value;
-        return fromHtml(aString);
+        String html = "<b>" + title + ":</b> " + value;
+        return fromHtml(html);
     }
 
 
@@ -656,14 +656,14 @@ public final class AppUtils {
     /**
      * Disabled buttons are drawn at half opacity.
      */
-    public static void setImageButtonEnabled(ImageButton items, boolean enabled) {
-        Float aFloat = 1f;
+    public static void setImageButtonEnabled(ImageButton button, boolean enabled) {
+        Float alpha = 1f;
 
         if (!enabled)
-            aFloat = 0.5f;
+            alpha = 0.5f;
 
-        items.setEnabled(enabled);
-        items.setAlpha(aFloat);
+        button.setEnabled(enabled);
+        button.setAlpha(alpha);
     }
 
 

@@ -233,8 +233,8 @@ public final class NetworkManager {
     public static boolean isWiFiConnected(Context context) {
         ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // Only the Wi-Fi transport is checked, so a connection over mobile data returns false.
-        NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if (mWifi.isConnected()) {
+        NetworkInfo wifiInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        if (wifiInfo.isConnected()) {
             return true;
         } else {
             return false;
