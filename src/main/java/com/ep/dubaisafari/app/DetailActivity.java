@@ -227,15 +227,15 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
 
             rbar.setRatingEmptyColor(R.color.color_gray);
             rbar.setRatingProgressColor(R.color.color_white);
-            TextView tv1 = (TextView) findViewById(R.id.tv_page_title);
-            tv1.setTextColor(ContextCompat.getColor(DetailActivity.this, android.R.color.white));
+            TextView pageTitleView = (TextView) findViewById(R.id.tv_page_title);
+            pageTitleView.setTextColor(ContextCompat.getColor(DetailActivity.this, android.R.color.white));
 
 
-            TextView tv2 = (TextView) findViewById(R.id.tv_title);
-            tv2.setTextColor(ContextCompat.getColor(DetailActivity.this, android.R.color.white));
+            TextView titleView = (TextView) findViewById(R.id.tv_title);
+            titleView.setTextColor(ContextCompat.getColor(DetailActivity.this, android.R.color.white));
 
-            TextView tv3 = (TextView) findViewById(R.id.tv_description);
-            tv3.setTextColor(ContextCompat.getColor(DetailActivity.this, android.R.color.white));
+            TextView descriptionView = (TextView) findViewById(R.id.tv_description);
+            descriptionView.setTextColor(ContextCompat.getColor(DetailActivity.this, android.R.color.white));
 
 
             ImageView iv_share_icon = (ImageView) findViewById(R.id.iv_share);
@@ -247,10 +247,10 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         } else if (Settings.getIsWhitwAndBlack()) {
             iv_action_bar.setBackgroundColor(ContextCompat.getColor(DetailActivity.this, R.color.color_white));
             color = ContextCompat.getColor(DetailActivity.this, R.color.color_black);
-            TextView tv1 = (TextView) findViewById(R.id.tv_page_title);
-            tv1.setTextColor(ContextCompat.getColor(DetailActivity.this, R.color.color_black));
-            ImageView iv_back1 = (ImageView) findViewById(R.id.iv_back);
-            iv_back1.setColorFilter(AppUtils.applyblackFilter());
+            TextView pageTitleView = (TextView) findViewById(R.id.tv_page_title);
+            pageTitleView.setTextColor(ContextCompat.getColor(DetailActivity.this, R.color.color_black));
+            ImageView backIcon = (ImageView) findViewById(R.id.iv_back);
+            backIcon.setColorFilter(AppUtils.applyblackFilter());
             rbar.setRatingEmptyColor(R.color.color_lightgray);
             rbar.setRatingProgressColor(R.color.color_black);
 
